@@ -343,7 +343,7 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
 		alert.setTitle(R.string.aviso);
-		String textoEmail = adicionar[2];
+		String textoEmail = getSharedPreferences("USER_INFORMATION", 0).getString("erro_Contato", "");
 		alert.setMessage(textoEmail);
 		alert.setCancelable(false);
 

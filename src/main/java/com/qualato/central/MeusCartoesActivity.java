@@ -136,7 +136,7 @@ public class MeusCartoesActivity extends BaseActivity {
      * Builds the list request from USER_INFORMATION. Missing keys fall back to null, or to 0 for
      * the customer code. The reply arrives in onReturnFromPost.
      */
-    private void requestCartoes(SwipeRefreshLayout swipeRefresh) {
+    public void requestCartoes(SwipeRefreshLayout swipeRefresh) {
         SharedPreferences sp = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 
         Autenticacao autenticacao = new Autenticacao();

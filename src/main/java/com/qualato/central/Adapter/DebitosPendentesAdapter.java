@@ -724,7 +724,7 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
             String strUrl = result.get("result").getAsJsonObject().get("URL").getAsString();
             String file = result.get("result").getAsJsonObject().get("Arquivo").getAsString();
             activity.baixarBoleto(file, strUrl);
-        } else {
+        } else if (result != null) {
             Toast.makeText(activity, result.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
         }
     }

@@ -207,7 +207,6 @@ public class ChatCentralListener extends WebSocketListener {
                             }
                         }
 
-                        Message mMessage;
                         String dateInfo = String.valueOf(System.currentTimeMillis() / 1000);
 
                         // The history button goes before the greeting so it shows above it.

@@ -1,0 +1,22 @@
+package com.qualato.central;
+
+import android.os.Bundle;
+
+import com.qualato.central.Application.AlertCentral;
+import com.qualato.central.ViewHolders.CentralAvisos;
+
+/**
+ * The notices screen: CentralAvisos holds its views; the list arrives through AlertCentral.
+ */
+public class AvisosActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(CentralAvisos.getInstance().getView());
+        setTitle(R.string.avisos);
+        mostrarSetaVoltar();
+        CentralAvisos.getInstance().initViews(this);
+        AlertCentral.getInstance().requestNotifications(this);
+    }
+}

@@ -1,0 +1,33 @@
+package com.qualato.central.Model;
+
+import java.io.Serializable;
+
+/**
+ * An attendant listed by the chat socket's "intro" frame (keys id, user, name, sector, typeUser, status).
+ */
+public class Atendente implements Serializable {
+
+    private String id;
+    private String user;
+    private String name;
+    private String sector;
+    private String typeUser;
+    private String status;
+
+    public Atendente(String id, String user, String name, String sector, String typeUser, String status) {
+        this.id = id;
+        this.user = user;
+        this.name = name;
+        this.sector = sector;
+        this.typeUser = typeUser;
+        this.status = status;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualato.central.Model.post;
+
+/**
+ * A complement of the ChatListarContatos reply.
+ */
+public class ComplementoChat extends ComplementoGenerico {
+}

@@ -1,0 +1,45 @@
+package com.qualato.central.Retrofit;
+
+import android.widget.Toast;
+
+import com.facebook.FacebookSdk;
+import com.google.gson.JsonObject;
+import com.qualato.central.Model.cadastrocliente.EnvelopeCadastroCliente;
+import com.qualato.central.Modulo.ModuloRetrofit;
+import com.qualato.central.Service.APIService;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Sends the edited registration data. Called from a worker thread: it only enqueues.
+ */
+public class EnviarCadastroCliente {
+
+    private String hostBase;
+    private JsonResponseInterface mCallback;
+
+    public EnviarCadastroCliente(String hostBase, JsonResponseInterface mCallback) {
+        this.hostBase = hostBase;
+        this.mCallback = mCallback;
+    }
+
+    public void enviarCadastroClienteCallback(EnvelopeCadastroCliente envelope) {
+
+        Call<JsonObject> call = ModuloRetrofit.getService(APIService.class, hostBase).call(envelope);
+
+        call.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject jsonObject = response.body();
+                mCallback.onReturnFromPost(jsonObject, jsonObject.get("status").getAsByte() == 1);
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(FacebookSdk.getApplicationContext(), "Erro de conexão ao atualizar dados", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}
