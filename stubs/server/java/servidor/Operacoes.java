@@ -24,8 +24,6 @@ class Operacoes {
             "DebitoConta", "CartaoId", "CartaoNumTrunc", "CartaoBandeira", "CartaoTitular", "CartaoVencimento", "EmailsBoleto"};
     private static final String[] CARTAO = {"CartaoId", "CartaoNumTrunc", "CartaoBandeira", "CartaoTitular", "CartaoVencimento"};
     private static final String[] DEBITO = {"BancoCobrancaCodigo", "BancoCobrancaDescricao", "DebitoOperacao", "DebitoAgencia", "DebitoConta"};
-    private static final String[] EXTRATO = {"Usuario", "Inicio", "Final", "Duracao", "Enviados", "Recebidos", "Local",
-            "Origem", "Estacao", "IP"};
 
     private final ServidorCentral s;
 
@@ -37,7 +35,7 @@ class Operacoes {
         JsonObject r = new JsonObject();
         r.add("NomeBancoDados", s.provedor.get("NomeBancoDados"));
         r.add("ServidorCliente", s.provedor.get("ServidorCliente"));
-        for (String k : LOGIN) r.add(k, c.get(k).deepCopy());
+        for (String k : LOGIN) r.add(k, c.get(k)); // absent = null
         r.addProperty("ExpiredTotal", String.format(java.util.Locale.US, "%.2f", Financeiro.vencido(c)));
         r.add("AvisoPagamentoPrazoMinimo", s.provedor.get("AvisoPagamentoPrazoMinimo"));
         r.add("AvisoPagamentoPrazoMaximo", s.provedor.get("AvisoPagamentoPrazoMaximo"));
@@ -50,28 +48,19 @@ class Operacoes {
 
     JsonElement executar(String op, JsonObject c, JsonObject d) {
         switch (op) {
-            case "BuscaCliente": {
-                JsonObject r = new JsonObject();
-                for (String k : CADASTRO) r.add(k, c.get(k));
-                return r;
-            }
+            case "BuscaCliente":
+                return copia(c, CADASTRO);
             case "CadastroCliente":
                 if (!c.get("Senha").getAsString().equals(texto(d, "Senha"))) throw new Recusa("Senha inválida");
-                for (String k : new String[]{"CEP", "Bairro", "Endereco", "Numero", "Complemento", "TelComercial", "TelResidencial", "TelCelular", "Email"})
-                    if (texto(d, k) != null) c.addProperty(k, texto(d, k));
+                atualizar(c, d, "CEP", "Bairro", "Endereco", "Numero", "Complemento", "TelComercial", "TelResidencial", "TelCelular", "Email");
                 return new JsonPrimitive("Cadastro atualizado");
             case "AlteracaoDadosCadastrais":
                 if (vazio(texto(d, "Email"))) throw new Recusa("Informe o e-mail");
-                for (String k : new String[]{"Email", "TelResidencial", "TelComercial", "TelCelular"})
-                    if (texto(d, k) != null) c.addProperty(k, texto(d, k));
+                atualizar(c, d, "Email", "TelResidencial", "TelComercial", "TelCelular");
                 return new JsonPrimitive("Dados alterados");
             case "CentralAvisosListar": {
                 JsonArray r = new JsonArray();
-                for (JsonElement a : c.getAsJsonArray("Avisos")) {
-                    JsonObject o = a.getAsJsonObject().deepCopy();
-                    o.remove("Html");
-                    r.add(o);
-                }
+                for (JsonElement a : c.getAsJsonArray("Avisos")) r.add(copia(a.getAsJsonObject(), "Id", "Titulo", "Data", "Lido"));
                 return r;
             }
             case "CentralAvisosVisualizar": {
@@ -81,9 +70,7 @@ class Operacoes {
                 return a.get("Html");
             }
             case "CarregarCamposAtendimento": {
-                JsonObject r = new JsonObject();
-                r.add("Contratos", c.get("Contratos"));
-                r.add("Contatos", c.get("Contatos"));
+                JsonObject r = copia(c, "Contratos", "Contatos");
                 r.add("Complementos", s.provedor.get("Complementos"));
                 JsonElement t = s.provedor.getAsJsonObject("Topicos").get(String.valueOf(texto(d, "TipoAtend")));
                 r.add("Topicos", t == null ? new JsonArray() : t);
@@ -100,10 +87,7 @@ class Operacoes {
                 at.addProperty("Data", LocalDate.now().toString());
                 if (!c.has("Atendimentos")) c.add("Atendimentos", new JsonArray());
                 c.getAsJsonArray("Atendimentos").add(at);
-                JsonObject r = new JsonObject();
-                r.addProperty("NumeroAtendimento", n);
-                r.addProperty("Mensagem", "Atendimento " + n + " aberto");
-                return r;
+                return new JsonPrimitive(String.valueOf(n)); // the sender reads result as the number
             }
             case "CadastrarContato": {
                 String nome = texto(d, "Nome");
@@ -119,16 +103,10 @@ class Operacoes {
                 o.addProperty("NomeContato", nome.trim());
                 for (String k : new String[]{"CodigoComplemento", "Tipo", "Telefone1", "Telefone2", "Telefone3", "Email"}) o.addProperty(k, texto(d, k));
                 c.getAsJsonArray("Contatos").add(o);
-                JsonObject r = new JsonObject();
-                r.add("CodigoContato", o.get("CodigoContato"));
-                r.add("NomeContato", o.get("NomeContato"));
-                return r;
+                return copia(o, "CodigoContato", "NomeContato");
             }
-            case "Contato": {
-                JsonObject r = new JsonObject();
-                for (String k : new String[]{"Nome", "Endereco", "Telefones", "Email", "HorarioAtendimento"}) r.add(k, s.provedor.get(k));
-                return r;
-            }
+            case "Contato":
+                return copia(s.provedor, "Nome", "Endereco", "Telefones", "Email", "HorarioAtendimento");
             case "ChatListarContatos": {
                 JsonArray contatos = new JsonArray();
                 for (JsonElement e : c.getAsJsonArray("Contatos")) {
@@ -137,23 +115,15 @@ class Operacoes {
                     o.add("Nome", e.getAsJsonObject().get("NomeContato"));
                     contatos.add(o);
                 }
-                JsonObject r = new JsonObject();
+                JsonObject r = copia(s.provedor, "Complementos");
                 r.add("Contatos", contatos);
-                r.add("Complementos", s.provedor.get("Complementos"));
                 return r;
             }
-            case "DiasVencimentoListar": {
-                JsonArray r = new JsonArray();
-                for (JsonElement dia : s.provedor.getAsJsonArray("DiasVencimento")) {
-                    JsonObject o = new JsonObject();
-                    o.add("Dia", dia);
-                    r.add(o);
-                }
-                return r;
-            }
+            case "DiasVencimentoListar":
+                return s.provedor.get("DiasVencimento");
             case "AlterarDiaVencimento": {
                 long dia = numero(d, "DiaVencimento", "Dia");
-                if (!s.provedor.getAsJsonArray("DiasVencimento").contains(new JsonPrimitive(dia)))
+                if (item(s.provedor.getAsJsonArray("DiasVencimento"), "Dia", String.valueOf(dia)) == null)
                     throw new Recusa("Dia de vencimento não permitido: " + dia);
                 c.addProperty("DiaVencimento", dia);
                 return new JsonPrimitive(dia);
@@ -219,9 +189,7 @@ class Operacoes {
         JsonArray r = new JsonArray();
         for (JsonObject o : lista) {
             if (max > 0 && r.size() >= max) break;
-            JsonObject x = new JsonObject();
-            for (String k : EXTRATO) x.add(k, o.get(k));
-            r.add(x);
+            r.add(o);
         }
         return r;
     }
@@ -252,6 +220,10 @@ class Operacoes {
         for (JsonElement e : a)
             if (e.getAsJsonObject().get(k).getAsString().equals(valor.replaceAll("\\.0$", ""))) return e.getAsJsonObject();
         return null;
+    }
+
+    private static void atualizar(JsonObject c, JsonObject d, String... ks) {
+        for (String k : ks) if (texto(d, k) != null) c.addProperty(k, texto(d, k));
     }
 
     private static JsonObject objeto(JsonObject o, String k) {

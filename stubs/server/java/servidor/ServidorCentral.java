@@ -56,7 +56,7 @@ public class ServidorCentral extends Dispatcher {
 
     public void iniciar() throws Exception { iniciar(0); }
 
-    public void iniciar(int porta) throws Exception { web.start(porta); }
+    public void iniciar(int porta) throws Exception { web.start(java.net.InetAddress.getByName("127.0.0.1"), porta); }
 
     public String getHostBase() { return "http://127.0.0.1:" + web.getPort() + "/"; }
 
@@ -105,21 +105,13 @@ public class ServidorCentral extends Dispatcher {
     }
 
     private JsonObject atender(String corpo, String hostBase) {
-        JsonObject env, aut, dados;
+        JsonObject aut, dados;
         String op;
-        try {
-            env = JsonParser.parseString(corpo).getAsJsonObject();
-            // Either {"Op":{"Autenticacao":..,"Dados":..}} or {"Autenticacao":..,"Op":{..dados..}}.
-            if (env.has("Autenticacao")) {
-                aut = env.getAsJsonObject("Autenticacao");
-                op = null;
-                for (String k : env.keySet()) if (!k.equals("Autenticacao")) op = k;
-                dados = env.getAsJsonObject(op);
-            } else {
-                op = env.keySet().iterator().next();
-                aut = env.getAsJsonObject(op).getAsJsonObject("Autenticacao");
-                dados = env.getAsJsonObject(op).getAsJsonObject("Dados");
-            }
+        try { // {"Operacao":{"Autenticacao":{..},"Dados":{..}}}
+            JsonObject env = JsonParser.parseString(corpo).getAsJsonObject();
+            op = env.keySet().iterator().next();
+            aut = env.getAsJsonObject(op).getAsJsonObject("Autenticacao");
+            dados = env.getAsJsonObject(op).getAsJsonObject("Dados");
         } catch (RuntimeException e) {
             throw new Recusa("Requisição inválida");
         }
@@ -176,6 +168,13 @@ public class ServidorCentral extends Dispatcher {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A new object with the given keys of de. */
+    static JsonObject copia(JsonObject de, String... ks) {
+        JsonObject r = new JsonObject();
+        for (String k : ks) r.add(k, de.get(k));
+        return r;
     }
 
     static boolean vazio(String s) { return s == null || s.trim().isEmpty(); }

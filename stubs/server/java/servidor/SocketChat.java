@@ -140,10 +140,10 @@ public class SocketChat extends WebSocketListener {
         notifyAll();
     }
 
-    /** Closes every client socket (code 1001) and waits up to 1 s for the clients to answer. */
+    /** Closes every client socket (code 1001) and waits up to 0.5 s for the clients to answer. */
     synchronized void fecharTodos() throws InterruptedException {
         for (WebSocket ws : new ArrayList<>(sockets.keySet())) ws.close(1001, "Servidor encerrado");
-        long fim = System.currentTimeMillis() + 1000;
+        long fim = System.currentTimeMillis() + 500;
         while (!sockets.isEmpty() && System.currentTimeMillis() < fim) wait(Math.max(1, fim - System.currentTimeMillis()));
     }
 

@@ -1,0 +1,103 @@
+package com.qualato.central;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import servidor.ServidorCentral;
+
+/**
+ * Base of the tests: the stand-in server on an ephemeral port, host_base pointed at it, and the app
+ * driven from SplashActivity as a person would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Cenario {
+
+    protected ServidorCentral servidor;
+
+    @Before
+    public void iniciarServidor() throws Exception {
+        servidor = new ServidorCentral();
+        servidor.iniciar();
+        prefs("USER_INFORMATION").edit().putString("host_base", servidor.getHostBase()).commit();
+    }
+
+    @After
+    public void pararServidor() throws Exception {
+        servidor.parar();
+    }
+
+    protected static SharedPreferences prefs(String nome) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(nome, Context.MODE_PRIVATE);
+    }
+
+    /** Launches SplashActivity as the launcher does and returns the home screen it opens after 4 s. */
+    protected Activity iniciarApp() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        return abrirProxima(splash);
+    }
+
+    /** Starts the activity that {@code de} asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T abrirProxima(Activity de) {
+        Intent intent = shadowOf(de).getNextStartedActivity();
+        assertNotNull("nenhuma tela foi aberta por " + de.getClass().getSimpleName(), intent);
+        try {
+            Class<T> classe = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(classe, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Types user and password in the login form and taps "Entrar". */
+    protected void digitarLogin(Activity login, String usuario, String senha) {
+        ((EditText) login.findViewById(R.id.edtUsuarioLogin)).setText(usuario);
+        ((EditText) login.findViewById(R.id.edtSenhaLogin)).setText(senha);
+        login.findViewById(R.id.btnEntrar).performClick();
+    }
+
+    /** From the app's start to the home screen, logged in. */
+    protected Activity entrar(String usuario, String senha) {
+        Activity login = abrirProxima(iniciarApp());
+        digitarLogin(login, usuario, senha);
+        aguardar(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return abrirProxima(login);
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive through it); fails after 10 s. */
+    protected static void aguardar(BooleanSupplier condicao) {
+        long fim = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condicao.getAsBoolean()) {
+            if (System.currentTimeMillis() > fim) {
+                fail("a condição não foi atingida a tempo");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
