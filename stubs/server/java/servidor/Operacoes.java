@@ -49,6 +49,7 @@ class Operacoes {
     JsonElement executar(String op, JsonObject c, JsonObject d) {
         switch (op) {
             case "BuscaCliente":
+                if (numero(d, "CodigoCliente") != c.get("CodigoCliente").getAsLong()) throw new Recusa("Cliente não localizado");
                 return copia(c, CADASTRO);
             case "CadastroCliente":
                 if (!c.get("Senha").getAsString().equals(texto(d, "Senha"))) throw new Recusa("Senha inválida");

@@ -43,12 +43,18 @@ public class BeforeChatActivity extends BaseActivity {
         startActivity(new Intent(this, ChatActivity.class));
     }
 
+    /**
+     * After a "close" frame the listener calls this twice (the frame, then onClosing), each time
+     * through telaLoadingChat when its post runs: so the field stays set until onDestroy.
+     */
     public void cancelChat(String reason) {
+        if (isFinishing()) {
+            return;
+        }
         // With the chat screen open, that screen shows the reason itself.
         if (CentralViewHolder.getInstance().telaDoChatActivity == null) {
             Toast.makeText(this, reason != null && !reason.isEmpty() ? reason : getString(R.string.chat_nao_disponivel), Toast.LENGTH_LONG).show();
         }
-        CentralViewHolder.getInstance().telaLoadingChat = null;
         finish();
     }
 

@@ -44,7 +44,7 @@ public class ContatoActivity extends BaseActivity implements JsonResponseInterfa
             ((TextView) findViewById(R.id.txtEnderecoContato)).setText(texto(dados.get("Endereco")));
             ((TextView) findViewById(R.id.txtTelefonesContato)).setText(texto(dados.get("Telefones")));
             ((TextView) findViewById(R.id.txtEmailContato)).setText(texto(dados.get("Email")));
-            ((TextView) findViewById(R.id.txtHorarioContato)).setText(texto(dados.get("Horario")));
+            ((TextView) findViewById(R.id.txtHorarioContato)).setText(texto(dados.get("HorarioAtendimento")));
         } else if (result != null) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.aviso)

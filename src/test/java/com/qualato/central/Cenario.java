@@ -84,6 +84,43 @@ public abstract class Cenario {
         return abrirProxima(login);
     }
 
+    /** Taps the home grid entry of a permission code (MainAdapter listens on the entry's image); returns the entry. */
+    protected static android.view.View tocarMenu(Activity home, String codigo) {
+        android.widget.Adapter menus = ((android.widget.GridView) home.findViewById(R.id.gridMain)).getAdapter();
+        for (int i = 0; i < menus.getCount(); i++) {
+            if (codigo.equals(menus.getItem(i))) {
+                android.view.View entrada = menus.getView(i, null, null);
+                entrada.findViewById(R.id.imgItemMenu).performClick();
+                return entrada;
+            }
+        }
+        throw new AssertionError("sem entrada de menu " + codigo);
+    }
+
+    /** Taps a view that shows a support PopupMenu; returns the list of its visible items (MenuItem each). */
+    protected static android.widget.ListView abrirPopup(android.view.View botao) {
+        botao.performClick();
+        return (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Opens the PopupMenu of {@code botao} and picks the item titled {@code titulo}. */
+    protected static void escolherNoPopup(android.view.View botao, String titulo) {
+        android.widget.ListView itens = abrirPopup(botao);
+        for (int i = 0; i < itens.getCount(); i++) {
+            if (titulo.equals(String.valueOf(((android.view.MenuItem) itens.getItemAtPosition(i)).getTitle()))) {
+                itens.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("sem item " + titulo);
+    }
+
+    /** Waits until the RecyclerView shows the item at {@code pos} and returns its view. */
+    protected static android.view.View itemDaLista(android.support.v7.widget.RecyclerView lista, int pos) {
+        aguardar(() -> lista.getLayoutManager().findViewByPosition(pos) != null);
+        return lista.getLayoutManager().findViewByPosition(pos);
+    }
+
     /** Runs the main looper until the condition holds (replies arrive through it); fails after 10 s. */
     protected static void aguardar(BooleanSupplier condicao) {
         long fim = System.currentTimeMillis() + 10000;

@@ -39,8 +39,8 @@ import java.util.List;
  */
 public class CartoesListarAdapter extends RecyclerView.Adapter<CartoesListarAdapter.ViewHolder> {
 
-    // Situation of a card the customer still has to confirm ("A" = active).
-    public static final String SITUACAO_CONFIRMAR = "P";
+    // Situation of a card the customer still has to confirm ("Confirmado" = active).
+    public static final String SITUACAO_CONFIRMAR = "Pendente";
 
     private List<CartaoCliente> mLista;
     private MeusCartoesActivity activity;
@@ -95,7 +95,7 @@ public class CartoesListarAdapter extends RecyclerView.Adapter<CartoesListarAdap
         holder.txtTitular.setText(cartao.getNomePortador());
         holder.txtValidade.setText(cartao.getCartaoVencimento());
         holder.txtSituacao.setText(SITUACAO_CONFIRMAR.equals(cartao.getCartaoSituacao()) ? activity.getString(R.string.cartao_aguardando_confirmacao)
-                : "A".equals(cartao.getCartaoSituacao()) ? activity.getString(R.string.cartao_ativo) : cartao.getCartaoSituacao());
+                : "Confirmado".equals(cartao.getCartaoSituacao()) ? activity.getString(R.string.cartao_ativo) : cartao.getCartaoSituacao());
         holder.txtPrincipal.setVisibility(cartao.isCartaoPrincipal() ? View.VISIBLE : View.GONE);
 
         if (mIsAlteracaoFormaPagamento) {

@@ -27,6 +27,7 @@ import com.qualato.central.GraficosUsoActivity;
 import com.qualato.central.HistoricoAtendimentosActivity;
 import com.qualato.central.HistoricoPagamentosActivity;
 import com.qualato.central.MeusCartoesActivity;
+import com.qualato.central.MeusDadosActivity;
 import com.qualato.central.Model.Autenticacao;
 import com.qualato.central.Model.buscacliente.BuscaClienteElementoJson;
 import com.qualato.central.Model.buscacliente.DadosBuscarCliente;
@@ -574,7 +575,7 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 					//fechar banco
 					banco.close();
 
-					Intent intent = new Intent(activity, DadosCadastraisActivity.class);
+					Intent intent = new Intent(activity, new ValidaVersaoWS(preferences1.getString("ws_version", null)).validarVersaoWSMostrarNovosMenus("35000000") ? MeusDadosActivity.class : DadosCadastraisActivity.class);
 					// The client code is passed as a String extra under "codigo", not as an int.
 					intent.putExtra("codigo", String.valueOf(codigo_cliente));
 					activity.startActivity(intent);

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.qualato.central.AdicionarContatoAcitivty;
+import com.qualato.central.Application.ChatCentral;
 import com.qualato.central.Application.SharedPrefsCentral;
 import com.qualato.central.Model.CadastrarContato.EnvelopeCadastrarContato;
 import com.qualato.central.Modulo.ModuloRetrofit;
@@ -37,6 +38,8 @@ public class EnviarCadastrarContato {
                 JsonObject jsonObject = response.body();
 
                 if (jsonObject.get("status").getAsByte() == 1) {
+                    // The new contact is the one who chats when this screen was opened from the chat.
+                    ChatCentral.getInstance().setContatoId(jsonObject.getAsJsonObject("result").get("CodigoContato").getAsInt());
                     activity.onReturnFromPost(true);
                 } else {
                     SharedPrefsCentral.getInstance().insertValueUI("erro_Contato", jsonObject.get("erro_desc").getAsString());

@@ -1,0 +1,87 @@
+package com.qualato.central;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PagarDebitoTest extends Cenario {
+
+    private DebitosPendentesActivity lista;
+
+    /** From the app's start: maria's debts list, then "Pagar com cartão" on the first debt (501). */
+    private PagarDebitoActivity abrirPagamento() {
+        Activity home = entrar("maria", "1234");
+        tocarMenu(home, "2");
+        lista = abrirProxima(home);
+        escolherNoPopup(itemDaLista(lista.findViewById(R.id.rvDebitosPendentes), 0).findViewById(R.id.icon_imageview),
+                lista.getString(R.string.rot_pagar_cartao));
+        return abrirProxima(lista);
+    }
+
+    private static void pagar(PagarDebitoActivity tela, int parcela, int bandeira, String numero, String validade) {
+        ((Spinner) tela.findViewById(R.id.spnParcelas)).setSelection(parcela);
+        ((Spinner) tela.findViewById(R.id.spnBandeira)).setSelection(bandeira);
+        ((EditText) tela.findViewById(R.id.edtNumeroCartaoPagar)).setText(numero);
+        ((EditText) tela.findViewById(R.id.edtPortadorPagar)).setText("Maria A Lima");
+        ((EditText) tela.findViewById(R.id.edtValidadePagar)).setText(validade);
+        ((EditText) tela.findViewById(R.id.edtCvvPagar)).setText("123");
+        tela.findViewById(R.id.btnPagar).performClick();
+    }
+
+    @Test
+    public void pagamentoComCartaoTiraODebitoDaLista() {
+        PagarDebitoActivity tela = abrirPagamento();
+        pagar(tela, 1, 1, "5555666677778884", "12/2030");
+        aguardar(tela::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(tela).getResultCode());
+
+        shadowOf(lista).receiveResult(tela.getIntent(), Activity.RESULT_OK, null);
+        RecyclerView rv = lista.findViewById(R.id.rvDebitosPendentes);
+        aguardar(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("Taxa de instalação", ((TextView) itemDaLista(rv, 0).findViewById(R.id.txtDescDebPendentes)).getText().toString());
+        JsonObject pago = servidor.cliente("maria").getAsJsonArray("Pagamentos").get(0).getAsJsonObject();
+        assertEquals(501, pago.get("Sequencia").getAsInt());
+        assertEquals(2, pago.get("Parcelas").getAsInt());
+        assertEquals("M", pago.get("Bandeira").getAsString());
+        assertEquals("************8884", pago.get("Cartao").getAsString());
+    }
+
+    @Test
+    public void camposInvalidosERecusasMantemOFormulario() {
+        PagarDebitoActivity tela = abrirPagamento();
+        pagar(tela, 0, 0, "4111", "12/2030");
+        assertNotNull(((EditText) tela.findViewById(R.id.edtNumeroCartaoPagar)).getError());
+
+        // The provider narrowed the debt's offer after the list was loaded.
+        JsonObject debito = servidor.cliente("maria").getAsJsonArray("Debitos").get(0).getAsJsonObject();
+        debito.getAsJsonArray("BandeirasDisponiveis").remove(new JsonPrimitive("M"));
+        debito.getAsJsonArray("ParcelasDisponiveis").remove(1);
+        Object[][] casos = {{1, 1, "12/2030", "Bandeira não aceita para este débito"},
+                {1, 0, "12/2030", "Quantidade de parcelas não disponível para este débito (máximo 1)"},
+                {0, 0, "01/2020", "Cartão vencido"}};
+        for (Object[] caso : casos) {
+            Dialog antes = ShadowDialog.getLatestDialog();
+            pagar(tela, (int) caso[0], (int) caso[1], "4111111111111111", (String) caso[2]);
+            aguardar(() -> ShadowDialog.getLatestDialog() != antes && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            assertEquals(caso[3], ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+            assertFalse(tela.isFinishing());
+        }
+        assertEquals(3, servidor.cliente("maria").getAsJsonArray("Debitos").size());
+    }
+}
