@@ -84,18 +84,18 @@ class Financeiro {
             case "CartoesCadastrar":
                 return cadastrarCartao(c, d);
             case "CartoesTornarPrincipal": {
-                JsonObject k = cartao(c, d);
+                JsonObject k = cartao(c, texto(d, "Id"));
                 for (JsonElement e : c.getAsJsonArray("Cartoes")) e.getAsJsonObject().addProperty("CartaoPrincipal", e == k);
                 return new JsonPrimitive("Cartão principal alterado");
             }
             case "CartoesConfirmar": {
-                JsonObject k = cartao(c, d);
+                JsonObject k = cartao(c, texto(d, "Id"));
                 if (k.get("CartaoSituacao").getAsString().equals("Confirmado")) throw new Recusa("Cartão já confirmado");
                 k.addProperty("CartaoSituacao", "Confirmado");
                 return new JsonPrimitive("Cartão confirmado");
             }
             case "CartoesExcluir": {
-                JsonObject k = cartao(c, d);
+                JsonObject k = cartao(c, texto(d, "Id"));
                 JsonArray cartoes = c.getAsJsonArray("Cartoes");
                 if (k.get("CartaoPrincipal").getAsBoolean() && cartoes.size() > 1)
                     throw new Recusa("O cartão principal não pode ser excluído enquanto houver outros cartões");
@@ -112,8 +112,8 @@ class Financeiro {
         return deb;
     }
 
-    private JsonObject cartao(JsonObject c, JsonObject d) {
-        JsonObject k = Operacoes.item(c.getAsJsonArray("Cartoes"), "Id", texto(d, "Id", "IdCartao"));
+    static JsonObject cartao(JsonObject c, String id) {
+        JsonObject k = Operacoes.item(c.getAsJsonArray("Cartoes"), "Id", id);
         if (k == null) throw new Recusa("Cartão não encontrado");
         return k;
     }
@@ -121,7 +121,7 @@ class Financeiro {
     private JsonElement pagar(JsonObject c, JsonObject d) {
         JsonObject deb = debito(c, d);
         if (!"S".equals(deb.get("PermitePagamentoComCartao").getAsString())) throw new Recusa("Este débito não aceita pagamento com cartão");
-        JsonObject salvo = numero(d, "idCartao") > 0 ? cartao(c, d) : null;
+        JsonObject salvo = numero(d, "idCartao") > 0 ? cartao(c, texto(d, "idCartao")) : null;
         String bandeira = salvo != null ? salvo.get("CartaoBandeira").getAsString() : String.valueOf(texto(d, "Bandeira"));
         String validade = salvo != null ? salvo.get("CartaoVencimento").getAsString() : texto(d, "Vencimento");
         boolean aceita = false;
@@ -170,7 +170,7 @@ class Financeiro {
         k.addProperty("CartaoSituacao", "Pendente");
         k.addProperty("CartaoVencimento", validade);
         k.addProperty("CartaoTipo", vazio(texto(d, "CartaoTipo")) ? "C" : texto(d, "CartaoTipo"));
-        k.addProperty("NomePortador", String.valueOf(texto(d, "PortadorNome", "NomePortador")).toUpperCase());
+        k.addProperty("NomePortador", String.valueOf(texto(d, "PortadorNome")).toUpperCase());
         k.addProperty("DataCadastro", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
         cartoes.add(k);
         return k;

@@ -39,7 +39,6 @@ class Operacoes {
         r.addProperty("ExpiredTotal", String.format(java.util.Locale.US, "%.2f", Financeiro.vencido(c)));
         r.add("AvisoPagamentoPrazoMinimo", s.provedor.get("AvisoPagamentoPrazoMinimo"));
         r.add("AvisoPagamentoPrazoMaximo", s.provedor.get("AvisoPagamentoPrazoMaximo"));
-        r.addProperty("ForcarAlteracaoSenha", "N");
         JsonArray nenhum = new JsonArray();
         nenhum.add("");
         r.add("ContratosAceiteEletronico", nenhum);
@@ -65,7 +64,7 @@ class Operacoes {
                 return r;
             }
             case "CentralAvisosVisualizar": {
-                JsonObject a = item(c.getAsJsonArray("Avisos"), "Id", texto(d, "IdNota", "Id"));
+                JsonObject a = item(c.getAsJsonArray("Avisos"), "Id", texto(d, "IdNota"));
                 if (a == null) throw new Recusa("Aviso não encontrado");
                 a.addProperty("Lido", true);
                 return a.get("Html");
@@ -123,7 +122,7 @@ class Operacoes {
             case "DiasVencimentoListar":
                 return s.provedor.get("DiasVencimento");
             case "AlterarDiaVencimento": {
-                long dia = numero(d, "DiaVencimento", "Dia");
+                long dia = numero(d, "DiaVencimento");
                 if (item(s.provedor.getAsJsonArray("DiasVencimento"), "Dia", String.valueOf(dia)) == null)
                     throw new Recusa("Dia de vencimento não permitido: " + dia);
                 c.addProperty("DiaVencimento", dia);
@@ -136,9 +135,9 @@ class Operacoes {
             case "AlterarFormaPagamento":
                 return formaPagamento(c, d);
             case "AlterarEmailsBoleto": {
-                String tipos = String.valueOf(texto(d, "TiposEmailBoleto", "Tipos")).toUpperCase();
-                if (!tipos.replaceAll("[,; ]", "").matches("[CGA]+")) throw new Recusa("Escolha ao menos um grupo de e-mails (C, G ou A)");
-                c.addProperty("TiposEmailBoleto", tipos.replaceAll("[^CGA]", ""));
+                String tipos = String.valueOf(texto(d, "TiposEmailBoleto"));
+                if (!tipos.matches("[CGA]+")) throw new Recusa("Escolha ao menos um grupo de e-mails (C, G ou A)");
+                c.addProperty("TiposEmailBoleto", tipos);
                 return c.get("TiposEmailBoleto");
             }
             case "ExtratoAutenticacao":
@@ -148,11 +147,10 @@ class Operacoes {
     }
 
     private JsonElement formaPagamento(JsonObject c, JsonObject d) {
-        String forma = String.valueOf(texto(d, "FormaPagamento", "Codigo"));
+        String forma = String.valueOf(texto(d, "FormaPagamento"));
         if (!forma.matches("[BRSCD]")) throw new Recusa("Forma de pagamento inválida");
         if (forma.equals("C")) {
-            JsonObject k = item(c.getAsJsonArray("Cartoes"), "Id", texto(objeto(d, "DadosCartao"), "Id", "CartaoId"));
-            if (k == null) throw new Recusa("Cartão não encontrado");
+            JsonObject k = Financeiro.cartao(c, texto(objeto(d, "DadosCartao"), "Id"));
             String[] de = {"Id", "CartaoNumeroV", "CartaoBandeira", "NomePortador", "CartaoVencimento"};
             for (int i = 0; i < 5; i++) c.add(CARTAO[i], k.get(de[i]));
         }
@@ -219,7 +217,7 @@ class Operacoes {
     static JsonObject item(JsonArray a, String k, String valor) {
         if (valor == null) return null;
         for (JsonElement e : a)
-            if (e.getAsJsonObject().get(k).getAsString().equals(valor.replaceAll("\\.0$", ""))) return e.getAsJsonObject();
+            if (e.getAsJsonObject().get(k).getAsString().equals(valor)) return e.getAsJsonObject();
         return null;
     }
 

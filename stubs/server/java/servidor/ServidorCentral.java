@@ -65,6 +65,9 @@ public class ServidorCentral extends Dispatcher {
         web.shutdown();
     }
 
+    /** The server goes down without closing the chat sockets first: the app sees its connection drop. */
+    public void derrubar() throws Exception { web.shutdown(); }
+
     public SocketChat chat() { return chat; }
 
     /** The live record of a customer (cards, debts, contacts, requests...), for tests to inspect. */
@@ -147,22 +150,19 @@ public class ServidorCentral extends Dispatcher {
         }
     }
 
-    // Request keys are looked up ignoring case, so "Id" and "id" both do; null when absent or JSON null.
-    static JsonElement campo(JsonObject o, String... nomes) {
-        if (o == null) return null;
-        for (String n : nomes)
-            for (Map.Entry<String, JsonElement> e : o.entrySet())
-                if (e.getKey().equalsIgnoreCase(n) && !e.getValue().isJsonNull()) return e.getValue();
-        return null;
+    // A request key's value; null when absent or JSON null.
+    static JsonElement campo(JsonObject o, String nome) {
+        JsonElement e = o == null ? null : o.get(nome);
+        return e == null || e.isJsonNull() ? null : e;
     }
 
-    static String texto(JsonObject o, String... nomes) {
-        JsonElement e = campo(o, nomes);
+    static String texto(JsonObject o, String nome) {
+        JsonElement e = campo(o, nome);
         return e == null ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static long numero(JsonObject o, String... nomes) {
-        String t = texto(o, nomes);
+    static long numero(JsonObject o, String nome) {
+        String t = texto(o, nome);
         try {
             return t == null ? 0 : (long) Double.parseDouble(t.trim());
         } catch (NumberFormatException e) {

@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -20,7 +19,6 @@ import java.util.Map;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
-import okhttp3.internal.ws.RealWebSocket;
 
 public class SocketChat extends WebSocketListener {
 
@@ -149,17 +147,10 @@ public class SocketChat extends WebSocketListener {
 
     // ---- The attendant's side, for tests ----
 
-    /** The attendant (a "user" of dados.json Atendentes, e.g. "carla"; an unknown one is added) takes the attendance. */
+    /** The attendant (a "user" of dados.json Atendentes, e.g. "carla") takes the attendance. */
     public synchronized void aceitarAtendimento(String numero, String atendente) {
         Atendimento a = at(numero);
-        a.atendente = null;
         for (JsonElement e : atendentes()) if (e.getAsJsonObject().get("user").getAsString().equals(atendente)) a.atendente = e.getAsJsonObject();
-        if (a.atendente == null) {
-            a.atendente = frame("x", "id", String.valueOf(100 + atendentes().size()), "user", atendente, "name", atendente, "sector", "Atendimento");
-            a.atendente.remove("type");
-            atendentes().add(a.atendente);
-            if (a.ws != null) a.ws.send(intro());
-        }
         registrar(a, "Atendimento aceito por " + a.atendente.get("name").getAsString());
         if (a.ws != null) a.ws.send(aceite(numero, a));
     }
@@ -174,15 +165,11 @@ public class SocketChat extends WebSocketListener {
     public synchronized void digitando(String numero) { enviar(at(numero), frame("typing")); }
 
     /** Sends a file, served at host_base + "arquivos/" + nome (the frame's "path" is the name). */
-    public synchronized void enviarArquivo(String numero, String nome, byte[] conteudo) {
+    public synchronized void enviarArquivo(String numero, String nome) {
         Atendimento a = at(numero);
-        s.arquivos.put(nome, conteudo);
+        s.arquivos.put(nome, ("Arquivo " + nome + " do atendimento " + numero).getBytes(StandardCharsets.UTF_8));
         registrar(a, "Arquivo enviado " + nome);
         enviar(a, frame("file", "origin", user(a), "file", nome, "path", nome));
-    }
-
-    public void enviarArquivo(String numero, String nome) {
-        enviarArquivo(numero, nome, ("Arquivo " + nome + " do atendimento " + numero).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The attendant goes away: status "D" for the attendant's user (the app locks the chat). */
@@ -198,21 +185,10 @@ public class SocketChat extends WebSocketListener {
         enviar(a, frame("close", "message", motivo));
     }
 
-    /** Drops the client's TCP connection without a close handshake (the app sees a failure). */
-    public synchronized void derrubarConexao(String numero) throws Exception {
-        Atendimento a = at(numero);
-        if (a.ws == null) return;
-        Field f = RealWebSocket.class.getDeclaredField("streams"); // MockWebServer exposes no socket
-        f.setAccessible(true);
-        ((RealWebSocket.Streams) f.get(a.ws)).sink.close();
-    }
-
     // ---- Readers ----
 
     /** The texts of the "message" frames the app sent in this attendance. */
     public synchronized List<String> mensagensRecebidas(String numero) { return new ArrayList<>(at(numero).recebidas); }
-
-    public synchronized String historico(String numero) { return String.join("<br>", at(numero).historico); }
 
     public synchronized int pongsRecebidos(String numero) { return at(numero).pongs; }
 

@@ -58,7 +58,7 @@ public class EmailsBoletoActivity extends BaseActivity implements JsonResponseIn
             // A group without e-mails is not offered.
             grupos[i].setVisibility(doGrupo.isEmpty() ? View.GONE : View.VISIBLE);
             textos[i].setText(TextUtils.join("\n", doGrupo));
-            mChecks[i].setChecked(tipos != null && tipos.contains(GRUPOS[i]));
+            mChecks[i].setChecked(tipos.contains(GRUPOS[i]));
         }
 
         findViewById(R.id.btnSalvarEmails).setOnClickListener(new View.OnClickListener() {

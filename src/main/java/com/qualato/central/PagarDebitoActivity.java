@@ -23,7 +23,6 @@ import com.qualato.central.Util.CardMaskUtil;
 import com.qualato.central.Util.ChaveIntegracao;
 
 import java.text.NumberFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -56,12 +55,9 @@ public class PagarDebitoActivity extends BaseActivity implements JsonResponseInt
         ((TextView) findViewById(R.id.txtVencimentoPagar)).setText(DebitosPendentesActivity.dataBr(debito.getVencimento()));
         ((TextView) findViewById(R.id.txtValorPagar)).setText(NumberFormat.getCurrencyInstance(new Locale("pt", "BR")).format(debito.getValorAtualizado()));
 
-        List<String> descricoes = new ArrayList<>();
-        for (ParcelasDisponiveis parcela : parcelas) {
-            descricoes.add(parcela.getDescricao());
-        }
         spnParcelas = findViewById(R.id.spnParcelas);
-        spnParcelas.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, descricoes));
+        // Each installment option shows its Descricao (ParcelasDisponiveis.toString).
+        spnParcelas.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, parcelas));
         spnBandeira = findViewById(R.id.spnBandeira);
         spnBandeira.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, debito.getBandeirasDisponiveis()));
 

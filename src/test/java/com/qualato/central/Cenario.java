@@ -121,6 +121,21 @@ public abstract class Cenario {
         return lista.getLayoutManager().findViewByPosition(pos);
     }
 
+    protected static String texto(android.view.View v, int id) {
+        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a button of the last dialog shown (its click arrives through the main looper). */
+    protected static void responder(int botao) {
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(botao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result the child screen set back to the screen that started it. */
+    protected static void devolver(Activity mae, Activity filha) {
+        shadowOf(mae).receiveResult(filha.getIntent(), shadowOf(filha).getResultCode(), shadowOf(filha).getResultIntent());
+    }
+
     /** Runs the main looper until the condition holds (replies arrive through it); fails after 10 s. */
     protected static void aguardar(BooleanSupplier condicao) {
         long fim = System.currentTimeMillis() + 10000;

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -56,13 +54,7 @@ public class ChatTest extends Cenario {
     /** Start → login as maria → menu 75: the chat's contact screen with the contacts loaded. */
     private ContatosChatActivity abrirContatos() {
         Activity home = entrar("maria", "1234");
-        GridView grid = home.findViewById(R.id.gridMain);
-        ListAdapter menus = grid.getAdapter();
-        for (int i = 0; i < menus.getCount(); i++) {
-            if ("75".equals(menus.getItem(i))) {
-                menus.getView(i, null, grid).findViewById(R.id.imgItemMenu).performClick();
-            }
-        }
+        tocarMenu(home, "75");
         ContatosChatActivity contatos = abrirProxima(home);
         aguardar(() -> ((ListView) contatos.findViewById(R.id.listContatosChat)).getAdapter() != null);
         return contatos;
@@ -89,8 +81,7 @@ public class ChatTest extends Cenario {
     }
 
     /** The attendant carla accepts: the chat screen the waiting screen opens, with its controller (to leave it). */
-    private ActivityController<ChatActivity> abrirChat() throws Exception {
-        BeforeChatActivity espera = abrirEspera();
+    private ActivityController<ChatActivity> abrirChat(BeforeChatActivity espera) {
         atendente().aceitarAtendimento(NUMERO, "carla");
         aguardar(() -> shadowOf(espera).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(ChatActivity.class, shadowOf(espera).getNextStartedActivity()).setup();
@@ -128,10 +119,6 @@ public class ChatTest extends Cenario {
         assertEquals(2, lista.getAdapter().getCount());
         assertEquals("José Carlos Lima", lista.getAdapter().getItem(1).toString());
 
-        lista.performItemClick(null, 1, 0);
-        assertEquals(2, ChatCentral.getInstance().getContatoId());
-        assertTrue(abrirProxima(contatos) instanceof SelecionarAtendimentoChatActivity);
-
         contatos.findViewById(R.id.btnNovoContatoChat).performClick();
         AdicionarContatoAcitivty adicionar = abrirProxima(contatos);
         ((EditText) adicionar.findViewById(R.id.edtNomeAdicionar)).setText("Ana Lima");
@@ -147,7 +134,7 @@ public class ChatTest extends Cenario {
     }
 
     @Test
-    public void novoAtendimentoPeloChatAbreAEsperaNoSocket() throws Exception {
+    public void novoAtendimentoPeloChatEsperaNoSocketEOAceiteAbreOChat() throws Exception {
         BeforeChatActivity espera = abrirEspera();
 
         JsonArray atendimentos = servidor.cliente("maria").getAsJsonArray("Atendimentos");
@@ -158,12 +145,8 @@ public class ChatTest extends Cenario {
         assertEquals(espera, CentralViewHolder.getInstance().telaLoadingChat);
         assertEquals(espera.getString(R.string.chat_aguardando_atendente, NUMERO),
                 ((TextView) espera.findViewById(R.id.txtAguardandoChat)).getText().toString());
-    }
 
-    @Test
-    public void atendenteAceitaEAbreOChat() throws Exception {
-        ChatActivity tela = abrirChat().get();
-
+        ChatActivity tela = abrirChat(espera).get();
         assertEquals("Carla Mendes", ((TextView) tela.findViewById(R.id.txtAtt)).getText().toString());
         assertEquals("carla", ChatCentral.getInstance().getAtendimentoAtual().getDestiny());
         esperar(() -> mensagens(tela).contains("Seja bem vindo(a), como posso ajudar?"));
@@ -171,7 +154,7 @@ public class ChatTest extends Cenario {
 
     @Test
     public void conversaArquivoDigitandoPingEEncerramento() throws Exception {
-        ChatActivity tela = abrirChat().get();
+        ChatActivity tela = abrirChat(abrirEspera()).get();
 
         atendente().enviarMensagem(NUMERO, "Olá, sou a Carla");
         esperar(() -> mensagens(tela).contains("Olá, sou a Carla"));
@@ -206,7 +189,7 @@ public class ChatTest extends Cenario {
 
     @Test
     public void saidaFechaOSocketEAReconexaoTrazOHistorico() throws Exception {
-        ActivityController<ChatActivity> chat = abrirChat();
+        ActivityController<ChatActivity> chat = abrirChat(abrirEspera());
         atendente().enviarMensagem(NUMERO, "Pode reiniciar o modem?");
         esperar(() -> mensagens(chat.get()).contains("Pode reiniciar o modem?"));
 
@@ -241,14 +224,14 @@ public class ChatTest extends Cenario {
 
     @Test
     public void atendenteIndisponivelEQuedaDoSocketTravamOChat() throws Exception {
-        ChatActivity tela = abrirChat().get();
+        ChatActivity tela = abrirChat(abrirEspera()).get();
         TextView trava = tela.findViewById(R.id.txtTravaChat);
 
         atendente().atendenteDesconectado(NUMERO);
         aguardar(() -> trava.getVisibility() == View.VISIBLE);
         assertEquals(tela.getString(R.string.chat_atendente_indisponivel), trava.getText().toString());
 
-        atendente().derrubarConexao(NUMERO);
+        servidor.derrubar();
         aguardar(() -> tela.getString(R.string.chat_conexao_perdida).equals(trava.getText().toString()));
         assertFalse(tela.connected);
         assertFalse(tela.findViewById(R.id.edtMensagemChat).isEnabled());

@@ -49,15 +49,6 @@ public class DebitosPendentesTest extends Cenario {
         return itemDaLista(tela.findViewById(R.id.rvDebitosPendentes), pos);
     }
 
-    private static String texto(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void tocarBotao(int qual) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(qual).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Picks an item of the debt's menu and waits for the progress dialog it shows to close. */
     private static void escolherEAguardar(Activity tela, int pos, int rotulo) {
         escolherNoPopup(debito(tela, pos).findViewById(R.id.icon_imageview), tela.getString(rotulo));
@@ -116,8 +107,13 @@ public class DebitosPendentesTest extends Cenario {
     }
 
     @Test
-    public void avisoDePagamentoComAnexoAparecaNaLista() throws Exception {
+    public void avisoDePagamentoPedeOAnexoEComAnexoAparecaNaLista() throws Exception {
         DebitosPendentesActivity tela = abrirDebitos("maria", "1234");
+        escolherNoPopup(debito(tela, 0).findViewById(R.id.icon_imageview), tela.getString(R.string.rot_enviar_aviso_pagamento));
+        responder(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(tela.getString(R.string.informeAnexo), ShadowToast.getTextOfLatestToast());
+        assertTrue(servidor.cliente("maria").getAsJsonArray("Debitos").get(0).getAsJsonObject().get("AvisoPagto").isJsonNull());
+
         escolherNoPopup(debito(tela, 0).findViewById(R.id.icon_imageview), tela.getString(R.string.rot_enviar_aviso_pagamento));
         Dialog aviso = ShadowDialog.getLatestDialog();
         aviso.findViewById(R.id.txtAnexar).performClick();
@@ -134,21 +130,12 @@ public class DebitosPendentesTest extends Cenario {
         assertEquals("comprovante.jpg", texto(aviso.getWindow().getDecorView(), R.id.txtFileName));
         ((AlertDialog) aviso).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        tocarBotao(DialogInterface.BUTTON_POSITIVE);
+        responder(DialogInterface.BUTTON_POSITIVE);
 
         String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         aguardar(() -> tela.getString(R.string.aviso_enviado).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(hoje, texto(debito(tela, 0), R.id.dataAvisoPagamento));
         assertEquals("comprovante.jpg", servidor.cliente("maria").getAsJsonArray("Debitos").get(0).getAsJsonObject().get("AvisoArquivo").getAsString());
-    }
-
-    @Test
-    public void avisoSemAnexoPedeOAnexoENaoEnvia() {
-        DebitosPendentesActivity tela = abrirDebitos("maria", "1234");
-        escolherNoPopup(debito(tela, 0).findViewById(R.id.icon_imageview), tela.getString(R.string.rot_enviar_aviso_pagamento));
-        tocarBotao(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(tela.getString(R.string.informeAnexo), ShadowToast.getTextOfLatestToast());
-        assertTrue(servidor.cliente("maria").getAsJsonArray("Debitos").get(0).getAsJsonObject().get("AvisoPagto").isJsonNull());
     }
 
     @Test
@@ -173,20 +160,11 @@ public class DebitosPendentesTest extends Cenario {
     }
 
     @Test
-    public void falhaDeRedeNoPdfNaoDerrubaATela() {
-        DebitosPendentesActivity tela = abrirDebitos("maria", "1234");
-        debito(tela, 0);
-        prefs("USER_INFORMATION").edit().putString("host_base", "http://127.0.0.1:1/").commit();
-        escolherEAguardar(tela, 0, R.string.rot_baixar_boleto);
-        assertNull(shadowOf(tela).peekNextStartedActivity());
-    }
-
-    @Test
     public void linhaDigitavelMostradaCopiadaEEnviadaPorSms() {
         DebitosPendentesActivity tela = abrirDebitos("maria", "1234");
         escolherEAguardar(tela, 0, R.string.rot_mostrar_linha);
         aguardar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        tocarBotao(DialogInterface.BUTTON_POSITIVE);
+        responder(DialogInterface.BUTTON_POSITIVE);
         String linha = String.valueOf(((ClipboardManager) tela.getSystemService(Context.CLIPBOARD_SERVICE)).getText());
         assertTrue(linha, linha.matches("2379\\d\\.\\d{5} \\d{5}\\.\\d{6} \\d{5}\\.\\d{6} \\d \\d{14}"));
 
@@ -197,7 +175,7 @@ public class DebitosPendentesTest extends Cenario {
     }
 
     @Test
-    public void recusasDoServidorMostramOMotivo() {
+    public void recusasDoServidorMostramOMotivoEFalhaDeRedeNaoDerrubaATela() {
         DebitosPendentesActivity tela = abrirDebitos("maria", "1234");
         debito(tela, 0);
         // The debt was settled elsewhere while the list was open.
@@ -207,5 +185,9 @@ public class DebitosPendentesTest extends Cenario {
             escolherNoPopup(debito(tela, 0).findViewById(R.id.icon_imageview), tela.getString(rotulo));
             aguardar(() -> "Débito não encontrado".equals(ShadowToast.getTextOfLatestToast()));
         }
+
+        prefs("USER_INFORMATION").edit().putString("host_base", "http://127.0.0.1:1/").commit();
+        escolherEAguardar(tela, 0, R.string.rot_baixar_boleto);
+        assertNull(shadowOf(tela).peekNextStartedActivity());
     }
 }

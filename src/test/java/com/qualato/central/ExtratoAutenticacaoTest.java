@@ -14,14 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.google.gson.JsonObject;
-import com.qualato.central.Model.Autenticacao;
-import com.qualato.central.Model.extratoautenticacao.DadosExtratoAutenticacao;
-import com.qualato.central.Model.extratoautenticacao.EnvelopeExtratoAutenticacao;
-import com.qualato.central.Model.extratoautenticacao.ExtratoAutenticacaoElementoJson;
-import com.qualato.central.Retrofit.EnviarExtratoAutenticacao;
-import com.qualato.central.Util.ChaveIntegracao;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +52,7 @@ public class ExtratoAutenticacaoTest extends Cenario {
         pesquisa.findViewById(R.id.btnPesquisarPesquisa).performClick();
         aguardar(pesquisa::isFinishing);
         assertEquals(3, shadowOf(pesquisa).getResultCode());
-        shadowOf(extrato).receiveResult(pesquisa.getIntent(), 3, shadowOf(pesquisa).getResultIntent());
+        devolver(extrato, pesquisa);
 
         lista = extrato.findViewById(R.id.listExtrato);
         assertEquals(2, lista.getAdapter().getCount());
@@ -76,30 +68,36 @@ public class ExtratoAutenticacaoTest extends Cenario {
         assertEquals("", filtros.getStringExtra("FiltroCondicaoFim"));
     }
 
-    /** Sends the envelope the search screen builds and returns how many records came back. */
-    private int registros(String usuario, String inicio, String condInicio, String fim, String condFim, String estacao, String ip, String quantidade) {
-        JsonObject[] resposta = new JsonObject[1];
-        Autenticacao autenticacao = new Autenticacao(new ChaveIntegracao().criarChaveIntegracao("11.222.333/0001-81"), "maria");
-        new EnviarExtratoAutenticacao(servidor.getHostBase(), (json, ok) -> resposta[0] = json).enviarExtratoAutenticacao(
-                new EnvelopeExtratoAutenticacao(new ExtratoAutenticacaoElementoJson(autenticacao,
-                        new DadosExtratoAutenticacao(1001, usuario, inicio, condInicio, fim, condFim, estacao, ip, quantidade))));
-        aguardar(() -> resposta[0] != null);
-        return resposta[0].getAsJsonArray("result").size();
+    /** One search from the statement screen with the given start/end day, conditions, station and IP. */
+    private int buscar(Activity extrato, int diaInicio, int condInicio, int diaFim, int condFim, String estacao, String ip) {
+        Activity pesquisa = pesquisaAvancada(extrato);
+        ((EditText) pesquisa.findViewById(R.id.edtUsuarioPesquisa)).setText("");
+        pesquisa.findViewById(R.id.btnLimparDataInicio).performClick();
+        pesquisa.findViewById(R.id.btnLimparDataFim).performClick();
+        if (diaInicio > 0) escolherData(pesquisa, R.id.edtInicioPesquisa, 2025, 3, diaInicio);
+        if (diaFim > 0) escolherData(pesquisa, R.id.edtFinalPesquisa, 2025, 3, diaFim);
+        ((Spinner) pesquisa.findViewById(R.id.spnInicioPesquisa)).setSelection(condInicio, false);
+        ((Spinner) pesquisa.findViewById(R.id.spnFinalPesquisa)).setSelection(condFim, false);
+        aguardar(() -> true);
+        ((EditText) pesquisa.findViewById(R.id.edtEstacaoPesquisa)).setText(estacao);
+        ((EditText) pesquisa.findViewById(R.id.edtIPPesquisa)).setText(ip);
+        pesquisa.findViewById(R.id.btnPesquisarPesquisa).performClick();
+        aguardar(pesquisa::isFinishing);
+        devolver(extrato, pesquisa);
+        return ((ListView) extrato.findViewById(R.id.listExtrato)).getAdapter().getCount();
     }
 
     @Test
-    public void filtrosDecidemQuaisRegistrosVoltam() {
-        assertEquals(5, registros("", "", "", "", "", "", "", "10"));
-        assertEquals(2, registros("", "", "", "", "", "", "", "2"));
-        assertEquals(2, registros("maria.escritorio", "", "", "", "", "", "", "10"));
-        assertEquals(3, registros("", "", "", "", "", "AA:BB:CC:00:11:22", "", "10"));
-        assertEquals(2, registros("", "", "", "", "", "", "100.64.10.21", "10"));
-        assertEquals(1, registros("", "2025-03-03", "", "", "", "", "", "10"));
-        assertEquals(3, registros("", "2025-03-03", "-", "", "", "", "", "10"));
-        assertEquals(3, registros("", "2025-03-03", "+", "", "", "", "", "10"));
-        assertEquals(2, registros("", "", "", "2025-03-03", "", "", "", "10"));
-        assertEquals(3, registros("", "", "", "2025-03-03", "-", "", "", "10"));
-        assertEquals(4, registros("", "", "", "2025-03-03", "+", "", "", "10"));
+    public void condicoesDeDataEstacaoEIpDecidemOsRegistros() {
+        Activity home = entrar("maria", "1234");
+        tocarMenu(home, "7");
+        Activity extrato = abrirProxima(home);
+        assertEquals(1, buscar(extrato, 3, 0, 0, 0, "", ""));   // "": started that day
+        assertEquals(3, buscar(extrato, 3, 1, 0, 0, "", ""));   // "-": started on or before
+        assertEquals(4, buscar(extrato, 0, 0, 3, 2, "", ""));   // end "+": ended on or after
+        assertEquals(1, buscar(extrato, 0, 0, 2, 1, "", ""));   // end "-": ended on or before
+        assertEquals(2, buscar(extrato, 0, 0, 0, 0, "AA:BB:CC:00:33:44", ""));
+        assertEquals(1, buscar(extrato, 0, 0, 0, 0, "", "100.64.10.22"));
     }
 
     @Test

@@ -91,18 +91,12 @@ public class MenusAvisosTest extends Cenario {
     }
 
     @Test
-    public void contagemDeNaoLidosApareceNoMenuQueAbreOsAvisos() {
+    public void contagemDeNaoLidosNoMenuEAvisoTocadoMostraSeuHtmlEFicaLido() {
         Activity home = entrar("maria", "1234");
         aguardar(() -> prefs("MAIN_NOTIFICATION").getInt("count", -1) == 1);
         assertEquals(home.getString(R.string.avisos_contador, 1), tituloAvisos(home));
-
-        shadowOf(home).clickMenuItem(R.id.menuAvisos);
-        assertEquals(AvisosActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void avisoTocadoMostraSeuHtmlEFicaLido() {
-        Activity avisos = abrirAvisos(entrar("maria", "1234"));
+        Activity avisos = abrirAvisos(home);
+        assertEquals(AvisosActivity.class, avisos.getClass());
         View primeiro = aviso(avisos, 2, 0);
         assertEquals("Manutenção programada", ((TextView) primeiro.findViewById(R.id.txtTituloAviso)).getText().toString());
         assertEquals(View.VISIBLE, naoLido(primeiro));

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.qualato.central.Fragment.MinhaContaFragment;
@@ -22,10 +21,7 @@ import com.qualato.central.Model.Vencimento;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 public class MinhaContaTest extends Cenario {
 
@@ -127,8 +123,7 @@ public class MinhaContaTest extends Cenario {
         assertEquals(4, bancos.getAdapter().getCount());
 
         bancos.setSelection(1); // Caixa asks for the operation
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(View.VISIBLE, debito.findViewById(R.id.layoutOperacaoDebito).getVisibility());
+        aguardar(() -> debito.findViewById(R.id.layoutOperacaoDebito).getVisibility() == View.VISIBLE);
         ((Spinner) debito.findViewById(R.id.spnOperacaoDebito)).setSelection(1);
         ((EditText) debito.findViewById(R.id.edtAgenciaDebito)).setText("0456");
         ((EditText) debito.findViewById(R.id.edtContaDebito)).setText("7788-1");
@@ -197,14 +192,5 @@ public class MinhaContaTest extends Cenario {
         aguardar(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog folha = ShadowDialog.getLatestDialog();
         return folha.findViewById(lista);
-    }
-
-    /** Hands the result the child screen set back to the screen that started it. */
-    private static void devolver(Activity mae, Activity filha) {
-        shadowOf(mae).receiveResult(filha.getIntent(), shadowOf(filha).getResultCode(), shadowOf(filha).getResultIntent());
-    }
-
-    private static String texto(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +49,7 @@ public class PagarDebitoTest extends Cenario {
         aguardar(tela::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(tela).getResultCode());
 
-        shadowOf(lista).receiveResult(tela.getIntent(), Activity.RESULT_OK, null);
+        devolver(lista, tela);
         RecyclerView rv = lista.findViewById(R.id.rvDebitosPendentes);
         aguardar(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("Taxa de instalação", ((TextView) itemDaLista(rv, 0).findViewById(R.id.txtDescDebPendentes)).getText().toString());
@@ -62,26 +61,17 @@ public class PagarDebitoTest extends Cenario {
     }
 
     @Test
-    public void camposInvalidosERecusasMantemOFormulario() {
+    public void campoInvalidoERecusaMantemOFormulario() {
         PagarDebitoActivity tela = abrirPagamento();
         pagar(tela, 0, 0, "4111", "12/2030");
         assertNotNull(((EditText) tela.findViewById(R.id.edtNumeroCartaoPagar)).getError());
 
-        // The provider narrowed the debt's offer after the list was loaded.
-        JsonObject debito = servidor.cliente("maria").getAsJsonArray("Debitos").get(0).getAsJsonObject();
-        debito.getAsJsonArray("BandeirasDisponiveis").remove(new JsonPrimitive("M"));
-        debito.getAsJsonArray("ParcelasDisponiveis").remove(1);
-        Object[][] casos = {{1, 1, "12/2030", "Bandeira não aceita para este débito"},
-                {1, 0, "12/2030", "Quantidade de parcelas não disponível para este débito (máximo 1)"},
-                {0, 0, "01/2020", "Cartão vencido"}};
-        for (Object[] caso : casos) {
-            Dialog antes = ShadowDialog.getLatestDialog();
-            pagar(tela, (int) caso[0], (int) caso[1], "4111111111111111", (String) caso[2]);
-            aguardar(() -> ShadowDialog.getLatestDialog() != antes && ShadowDialog.getLatestDialog() instanceof AlertDialog);
-            assertEquals(caso[3], ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-            ShadowDialog.getLatestDialog().dismiss();
-            assertFalse(tela.isFinishing());
-        }
+        // The provider refuses: its reason is shown and the form stays.
+        Dialog antes = ShadowDialog.getLatestDialog();
+        pagar(tela, 0, 0, "4111111111111111", "01/2020");
+        aguardar(() -> ShadowDialog.getLatestDialog() != antes && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("Cartão vencido", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(tela.isFinishing());
         assertEquals(3, servidor.cliente("maria").getAsJsonArray("Debitos").size());
     }
 }

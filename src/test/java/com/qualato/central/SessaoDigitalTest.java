@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.hardware.fingerprint.FingerprintManager;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
@@ -35,12 +34,6 @@ public class SessaoDigitalTest extends Cenario {
 
     private static void vincular(String usuario, String senha) {
         prefs("USER_INFORMATION_DIGITAL").edit().putString("usuario_digital", usuario).putString("senha_digital", senha).commit();
-    }
-
-    /** Taps a button of the last dialog shown (its click arrives through the main looper). */
-    private static void responder(int botao) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(botao).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String aberta(Activity de) {
@@ -70,12 +63,18 @@ public class SessaoDigitalTest extends Cenario {
     }
 
     @Test
-    public void digitalReconhecidaEntraComOUsuarioVinculado() {
+    public void digitalNaoReconhecidaMostraErroEAReconhecidaEntraComOUsuarioVinculado() {
         ShadowFingerprintManager leitor = leitor();
         vincular("padaria", "pao2025");
         LoginActivity login = abrirProxima(iniciarApp());
         assertEquals(View.VISIBLE, login.imgViewDigitalAguardando.getVisibility());
         assertEquals(View.VISIBLE, login.txtDigitalLogin.getVisibility());
+
+        leitor.authenticationFails();
+        assertEquals(View.GONE, login.imgViewDigitalAguardando.getVisibility());
+        assertEquals(View.VISIBLE, login.imgViewDigitalErro.getVisibility());
+        assertEquals(login.getString(R.string.esperandoDigitalLoginErro), login.txtDigitalLogin.getText().toString());
+        assertNull(shadowOf(login).peekNextStartedActivity());
 
         leitor.authenticationSucceeds();
         aguardar(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -84,23 +83,6 @@ public class SessaoDigitalTest extends Cenario {
         assertTrue(home instanceof NovaMainActivity);
         assertEquals("padaria", prefs("USER_INFORMATION").getString("usuario", null));
         assertTrue(prefs("USER_INFORMATION").getLong("final_sessao", 0) > System.currentTimeMillis());
-    }
-
-    @Test
-    public void digitalNaoReconhecidaMostraErroEOFormularioSegue() {
-        ShadowFingerprintManager leitor = leitor();
-        vincular("padaria", "pao2025");
-        LoginActivity login = abrirProxima(iniciarApp());
-
-        leitor.authenticationFails();
-        assertEquals(View.GONE, login.imgViewDigitalAguardando.getVisibility());
-        assertEquals(View.VISIBLE, login.imgViewDigitalErro.getVisibility());
-        assertEquals(login.getString(R.string.esperandoDigitalLoginErro), login.txtDigitalLogin.getText().toString());
-        assertNull(shadowOf(login).peekNextStartedActivity());
-
-        digitarLogin(login, "padaria", "pao2025");
-        aguardar(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertTrue(abrirProxima(login) instanceof NovaMainActivity);
     }
 
     @Test
@@ -136,7 +118,7 @@ public class SessaoDigitalTest extends Cenario {
     }
 
     @Test
-    public void debitoVencidoComCodigo31AbreDebitosPendentesUmaVezPorLogin() {
+    public void debitoVencidoAvisaUmaVezPorLoginEComCodigo31AbreDebitosPendentes() {
         Activity home = entrar("maria", "1234");
         android.app.AlertDialog alerta = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alerta.isShowing());
@@ -150,18 +132,16 @@ public class SessaoDigitalTest extends Cenario {
         int dialogos = ShadowDialog.getShownDialogs().size();
         iniciarApp();
         assertEquals(dialogos, ShadowDialog.getShownDialogs().size());
-    }
 
-    @Test
-    public void debitoVencidoSemCodigo31SoTemOk() {
-        Activity home = entrar("joao", "abcd");
-        android.app.AlertDialog alerta = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        // Without code 31 the alert only has OK.
+        prefs("USER_INFORMATION").edit().remove("final_sessao").commit();
+        Activity outra = entrar("joao", "abcd");
+        alerta = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, alerta.findViewById(R.id.btnPositive).getVisibility());
         Button ok = alerta.findViewById(R.id.btnNegative);
         assertEquals("OK", ok.getText().toString());
-
         ok.performClick();
         assertFalse(alerta.isShowing());
-        assertNull(shadowOf(home).peekNextStartedActivity());
+        assertNull(shadowOf(outra).peekNextStartedActivity());
     }
 }

@@ -64,10 +64,6 @@ public class DebitosPendentes implements Serializable {
         this.sequencia = sequencia;
     }
 
-    public String getCobranca() {
-        return cobranca;
-    }
-
     public void setCobranca(String cobranca) {
         this.cobranca = cobranca;
     }
@@ -78,10 +74,6 @@ public class DebitosPendentes implements Serializable {
 
     public void setNroBanco(int nroBanco) {
         this.nroBanco = nroBanco;
-    }
-
-    public String getBcoCobr() {
-        return bcoCobr;
     }
 
     public void setBcoCobr(String bcoCobr) {
@@ -144,32 +136,16 @@ public class DebitosPendentes implements Serializable {
         this.valorAtualizado = valorAtualizado;
     }
 
-    public int getAtraso() {
-        return atraso;
-    }
-
     public void setAtraso(int atraso) {
         this.atraso = atraso;
-    }
-
-    public double getDescVenc() {
-        return descVenc;
     }
 
     public void setDescVenc(double descVenc) {
         this.descVenc = descVenc;
     }
 
-    public String getDescVencTipo() {
-        return descVencTipo;
-    }
-
     public void setDescVencTipo(String descVencTipo) {
         this.descVencTipo = descVencTipo;
-    }
-
-    public String getOrigemDoc() {
-        return origemDoc;
     }
 
     public void setOrigemDoc(String origemDoc) {

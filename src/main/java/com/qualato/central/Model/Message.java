@@ -85,10 +85,6 @@ public class Message implements Serializable {
         return message;
     }
 
-    public String getDate() {
-        return date;
-    }
-
     public String getFile() {
         return file;
     }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.qualato.central.Model.boletoEmail.EnvelopeAlterarEmailsBoleto;
 import com.qualato.central.Modulo.ModuloRetrofit;
 import com.qualato.central.R;
-import com.qualato.central.Service.AlterarEmailsBoletoService;
+import com.qualato.central.Service.APIService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,7 +32,7 @@ public class EnviarAlterarEmailsBoleto {
 
     public void enviarAlterarEmailsBoleto(EnvelopeAlterarEmailsBoleto envelope) {
 
-        Call<JsonObject> call = ModuloRetrofit.getService(AlterarEmailsBoletoService.class, hostBase).enviarAlterarEmailsBoleto(envelope);
+        Call<JsonObject> call = ModuloRetrofit.getService(APIService.class, hostBase).call(envelope);
 
         call.enqueue(new Callback<JsonObject>() {
             @Override

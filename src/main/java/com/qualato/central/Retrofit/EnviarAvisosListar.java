@@ -1,6 +1,5 @@
 package com.qualato.central.Retrofit;
 
-import android.app.Activity;
 import android.widget.Toast;
 
 import com.google.gson.JsonArray;
@@ -11,7 +10,6 @@ import com.qualato.central.MainActivity;
 import com.qualato.central.Model.CentralAvisosListar.EnvCentralAvisosListar;
 import com.qualato.central.Model.Notification;
 import com.qualato.central.Modulo.ModuloRetrofit;
-import com.qualato.central.NovaMainActivity;
 import com.qualato.central.Service.APIService;
 
 import retrofit2.Call;
@@ -34,16 +32,12 @@ public class EnviarAvisosListar {
         enviar(envelope, activity);
     }
 
-    public void enviarCallbackMain(EnvCentralAvisosListar envelope, NovaMainActivity activity) {
-        enviar(envelope, activity);
-    }
-
     public void enviarCallback(EnvCentralAvisosListar envelope) {
         enviar(envelope, null);
     }
 
-    // main is the home screen, or null for the notices screen.
-    private void enviar(EnvCentralAvisosListar envelope, final Activity main) {
+    // main is the home screen (NovaMainActivity extends MainActivity), or null for the notices screen.
+    private void enviar(EnvCentralAvisosListar envelope, final MainActivity main) {
 
         Call<JsonObject> call = ModuloRetrofit.getService(APIService.class, hostBase).call(envelope);
 
@@ -72,11 +66,7 @@ public class EnviarAvisosListar {
                         AlertCentral.getInstance().postSucess();
                     } else {
                         AlertCentral.getInstance().checkBadge();
-                        if (main instanceof MainActivity) {
-                            ((MainActivity) main).atualizarContadorAvisos(naoLidos);
-                        } else {
-                            ((NovaMainActivity) main).atualizarContadorAvisos(naoLidos);
-                        }
+                        main.atualizarContadorAvisos(naoLidos);
                     }
                 } else {
                     falha(main, resposta.get("erro_desc").getAsString());
@@ -90,7 +80,7 @@ public class EnviarAvisosListar {
         });
     }
 
-    private void falha(Activity main, String mensagem) {
+    private void falha(MainActivity main, String mensagem) {
         if (main == null) {
             AlertCentral.getInstance().postFailure(mensagem);
         } else {

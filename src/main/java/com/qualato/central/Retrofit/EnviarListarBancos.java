@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.qualato.central.Model.listarBancos.EnvelopeListarBancos;
 import com.qualato.central.Modulo.ModuloRetrofit;
 import com.qualato.central.R;
-import com.qualato.central.Service.ListarBancosService;
+import com.qualato.central.Service.APIService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -31,7 +31,7 @@ public class EnviarListarBancos {
 
     public void enviarListarBancos(EnvelopeListarBancos envelope) {
 
-        Call<JsonObject> call = ModuloRetrofit.getService(ListarBancosService.class, hostBase).enviarListarBancos(envelope);
+        Call<JsonObject> call = ModuloRetrofit.getService(APIService.class, hostBase).call(envelope);
 
         call.enqueue(new Callback<JsonObject>() {
             @Override

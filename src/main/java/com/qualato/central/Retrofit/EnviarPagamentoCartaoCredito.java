@@ -8,7 +8,7 @@ import com.qualato.central.Model.PagamentoCartaoCredito.EnvelopePagamentoCartaoC
 import com.qualato.central.Modulo.ModuloRetrofit;
 import com.qualato.central.PagarDebitoActivity;
 import com.qualato.central.R;
-import com.qualato.central.Service.PagamentoCartaoCreditoService;
+import com.qualato.central.Service.APIService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -31,7 +31,7 @@ public class EnviarPagamentoCartaoCredito {
         final ProgressDialog progressDialog = ProgressDialog.show(mActivity, mActivity.getString(R.string.aguarde),
                 mActivity.getString(R.string.processando_pagamento), false, false);
 
-        Call<JsonObject> call = ModuloRetrofit.getService(PagamentoCartaoCreditoService.class, hostBase).enviarPagamento(envelope);
+        Call<JsonObject> call = ModuloRetrofit.getService(APIService.class, hostBase).call(envelope);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -1,13 +1,10 @@
 package com.qualato.central.Util;
 
 /**
- * Holds card-type option flags. The brand itself is detected by prefix in the card screen.
+ * Card-type option flags; callers only construct it. The brand is detected by prefix in the card screen.
  */
 public class CreditCardValidator {
 
-    private int opcoes;
-
     public CreditCardValidator(int opcoes) {
-        this.opcoes = opcoes;
     }
 }

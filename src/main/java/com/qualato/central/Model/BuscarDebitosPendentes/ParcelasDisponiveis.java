@@ -11,10 +11,6 @@ public class ParcelasDisponiveis implements Serializable {
     @SerializedName("QuantidadeParcelas")
     private int quantidadeParcelas;
 
-    public String getDescricao() {
-        return descricao;
-    }
-
     public void setDescricao(String descricao) {
         this.descricao = descricao;
     }

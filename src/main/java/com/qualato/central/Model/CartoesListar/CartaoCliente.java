@@ -73,10 +73,6 @@ public class CartaoCliente implements Serializable {
         this.cartaoVencimento = cartaoVencimento;
     }
 
-    public String getCartaoTipo() {
-        return cartaoTipo;
-    }
-
     public void setCartaoTipo(String cartaoTipo) {
         this.cartaoTipo = cartaoTipo;
     }
@@ -87,10 +83,6 @@ public class CartaoCliente implements Serializable {
 
     public void setNomePortador(String nomePortador) {
         this.nomePortador = nomePortador;
-    }
-
-    public String getDataCadastro() {
-        return dataCadastro;
     }
 
     public void setDataCadastro(String dataCadastro) {

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.qualato.central.MeusDadosActivity;
 import com.qualato.central.Modulo.ModuloRetrofit;
 import com.qualato.central.R;
-import com.qualato.central.Service.AlteracaoDadosCadastraisService;
+import com.qualato.central.Service.APIService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,7 +27,7 @@ public class AlteracaoDadosCadastraisCallback {
     }
 
     public void alterarDadosCadastrais(EnvelopeAlteracaoDadosCadastrais envelope) {
-        Call<JsonObject> call = ModuloRetrofit.getService(AlteracaoDadosCadastraisService.class, hostBase).alterarDadosCadastrais(envelope);
+        Call<JsonObject> call = ModuloRetrofit.getService(APIService.class, hostBase).call(envelope);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
