@@ -52,7 +52,7 @@ public class ContatoActivity extends BaseActivity implements JsonResponseInterfa
                     .setPositiveButton(R.string.ok, null)
                     .show();
         } else {
-            Toast.makeText(this, R.string.erro_conexao_telas_a, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.erro_conexao, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -204,14 +204,14 @@ public class DebitosPendentesActivity extends BaseActivity {
                     carregarDebitos();
                 } else {
                     Toast.makeText(DebitosPendentesActivity.this,
-                            json != null ? json.get("erro_desc").getAsString() : getString(R.string.erro_conexao_telas_a), Toast.LENGTH_LONG).show();
+                            json != null ? json.get("erro_desc").getAsString() : getString(R.string.erro_conexao), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 progresso.dismiss();
-                Toast.makeText(DebitosPendentesActivity.this, R.string.erro_conexao_telas_a, Toast.LENGTH_SHORT).show();
+                Toast.makeText(DebitosPendentesActivity.this, R.string.erro_conexao, Toast.LENGTH_SHORT).show();
             }
         });
     }

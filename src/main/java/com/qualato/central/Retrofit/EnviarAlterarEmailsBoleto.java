@@ -43,7 +43,7 @@ public class EnviarAlterarEmailsBoleto {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(mContext, R.string.erro_conexao_telas_b, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, R.string.erro_conexao, Toast.LENGTH_SHORT).show();
                 mCallback.onReturnFromPost(null, false);
             }
         });

@@ -40,14 +40,14 @@ public class EnviarPagamentoCartaoCredito {
                 if (jsonObject != null) {
                     mActivity.onReturnFromPost(jsonObject, jsonObject.get("status").getAsByte() == 1);
                 } else {
-                    Toast.makeText(mActivity, R.string.erro_conexao_telas_a, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, R.string.erro_conexao, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressDialog.dismiss();
-                Toast.makeText(mActivity, R.string.erro_conexao_telas_a, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, R.string.erro_conexao, Toast.LENGTH_SHORT).show();
             }
         });
     }
