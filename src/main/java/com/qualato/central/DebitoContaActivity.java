@@ -24,7 +24,7 @@ import com.qualato.central.Model.listarBancos.EnvelopeListarBancos;
 import com.qualato.central.Model.listarBancos.ListarBancos;
 import com.qualato.central.Model.listarOperacao.Operacao;
 import com.qualato.central.Retrofit.AlterarFormaPagamentoCallback;
-import com.qualato.central.Retrofit.EnviarListarBancos;
+import com.qualato.central.Retrofit.EnviarOperacao;
 import com.qualato.central.Retrofit.JsonResponseInterface;
 import com.qualato.central.Util.ChaveIntegracao;
 
@@ -78,8 +78,8 @@ public class DebitoContaActivity extends BaseActivity implements JsonResponseInt
             }
         });
 
-        new EnviarListarBancos(sp.getString("host_base", null), this, this)
-                .enviarListarBancos(new EnvelopeListarBancos(new ListarBancos(autenticacao(), new DadosListarBancos(sp.getInt("codigo_cliente", 0)))));
+        new EnviarOperacao(sp.getString("host_base", null), this, this)
+                .enviar(new EnvelopeListarBancos(new ListarBancos(autenticacao(), new DadosListarBancos(sp.getInt("codigo_cliente", 0)))));
     }
 
     private Autenticacao autenticacao() {

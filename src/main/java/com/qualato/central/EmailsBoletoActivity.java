@@ -17,7 +17,7 @@ import com.qualato.central.Model.boletoEmail.AlterarEmailsBoleto;
 import com.qualato.central.Model.boletoEmail.DadosAlterarEmailsBoleto;
 import com.qualato.central.Model.boletoEmail.EmailBoleto;
 import com.qualato.central.Model.boletoEmail.EnvelopeAlterarEmailsBoleto;
-import com.qualato.central.Retrofit.EnviarAlterarEmailsBoleto;
+import com.qualato.central.Retrofit.EnviarOperacao;
 import com.qualato.central.Retrofit.JsonResponseInterface;
 import com.qualato.central.Util.ChaveIntegracao;
 
@@ -81,7 +81,7 @@ public class EmailsBoletoActivity extends BaseActivity implements JsonResponseIn
         Autenticacao autenticacao = new Autenticacao(new ChaveIntegracao().criarChaveIntegracao(sp.getString("cnpj", null)), sp.getString("usuario", null));
         EnvelopeAlterarEmailsBoleto envelope = new EnvelopeAlterarEmailsBoleto(
                 new AlterarEmailsBoleto(autenticacao, new DadosAlterarEmailsBoleto(sp.getInt("codigo_cliente", 0), mTipos)));
-        new EnviarAlterarEmailsBoleto(sp.getString("host_base", null), this, this).enviarAlterarEmailsBoleto(envelope);
+        new EnviarOperacao(sp.getString("host_base", null), this, this).enviar(envelope);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.qualato.central.Model.listarBancos.EnvelopeListarBancos;
 import com.qualato.central.Modulo.ModuloRetrofit;
 import com.qualato.central.R;
 import com.qualato.central.Service.APIService;
@@ -14,22 +13,23 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Asks for the banks accepted for debit in account. The reply goes to onReturnFromPost: the body
- * with true when status is 1, the body (or null on a connection failure) with false otherwise.
+ * Sends one operation's envelope (e.g. ListarBancos, AlterarEmailsBoleto). The reply goes to
+ * onReturnFromPost: the body with true when status is 1, the body (or null on a connection
+ * failure) with false otherwise.
  */
-public class EnviarListarBancos {
+public class EnviarOperacao {
 
     private String hostBase;
     private Context mContext;
     private JsonResponseInterface mCallback;
 
-    public EnviarListarBancos(String hostBase, Context context, JsonResponseInterface callback) {
+    public EnviarOperacao(String hostBase, Context context, JsonResponseInterface callback) {
         this.hostBase = hostBase;
         this.mContext = context;
         this.mCallback = callback;
     }
 
-    public void enviarListarBancos(EnvelopeListarBancos envelope) {
+    public void enviar(Object envelope) {
 
         Call<JsonObject> call = ModuloRetrofit.getService(APIService.class, hostBase).call(envelope);
 
