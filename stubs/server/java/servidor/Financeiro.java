@@ -122,6 +122,7 @@ class Financeiro {
         JsonObject deb = debito(c, d);
         if (!"S".equals(deb.get("PermitePagamentoComCartao").getAsString())) throw new Recusa("Este débito não aceita pagamento com cartão");
         JsonObject salvo = numero(d, "idCartao") > 0 ? cartao(c, texto(d, "idCartao")) : null;
+        if (salvo == null && !String.valueOf(texto(d, "CartaoCVV")).matches("\\d{3,4}")) throw new Recusa("Código de segurança inválido");
         String bandeira = salvo != null ? salvo.get("CartaoBandeira").getAsString() : String.valueOf(texto(d, "Bandeira"));
         String validade = salvo != null ? salvo.get("CartaoVencimento").getAsString() : texto(d, "Vencimento");
         boolean aceita = false;

@@ -401,6 +401,8 @@ public class AdicionarCartaoActivity extends BaseActivity {
                         // When no prefix matches, the field is marked invalid only at masked
                         // lengths 19 or 17. Shorter unmatched input just shows the neutral black
                         // card with no logo and no error.
+                        // An earlier brand match no longer counts.
+                        valid = false;
                         if (myViewHolder.edtCardNumberCadastro.length() == 19 || myViewHolder.edtCardNumberCadastro.length() == 17) {
                             myViewHolder.edtCardNumberCadastro.setError(getString(R.string.numero_invalido));
                             myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_error));
@@ -492,8 +494,8 @@ public class AdicionarCartaoActivity extends BaseActivity {
                             if (validade.contains("AA") || validade.contains("MM")) {
                                 Toast.makeText(AdicionarCartaoActivity.this, R.string.selecione_data_valida, Toast.LENGTH_SHORT).show();
                             } else {
-                                // valid is set to true only by a brand-prefix match in the number
-                                // watcher. The error branch there does not change it.
+                                // valid is true only while the number watcher's last check
+                                // matched a brand prefix.
                                 if (valid) {
                                     SharedPreferences preferences = AdicionarCartaoActivity.this.getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
                                     Autenticacao autenticacao = new Autenticacao();

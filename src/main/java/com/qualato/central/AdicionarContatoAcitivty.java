@@ -275,6 +275,7 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 			cadastrarContato();
 		} catch (Exception e) {
 			Log.e("Adicionar",e.getMessage(),e);
+			runOnUiThread(() -> Toast.makeText(this, R.string.erro_conexao, Toast.LENGTH_SHORT).show());
 		} finally{
 			// Dismissed in finally, so the dialog also closes when cadastrarContato throws.
 			dialog1.dismiss();

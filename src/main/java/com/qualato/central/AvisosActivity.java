@@ -19,4 +19,14 @@ public class AvisosActivity extends BaseActivity {
         CentralAvisos.getInstance().initViews(this);
         AlertCentral.getInstance().requestNotifications(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The holder is static: it lets go of this screen's views and listener.
+        CentralAvisos avisos = CentralAvisos.getInstance();
+        avisos.listAvisos = null;
+        avisos.adapt = null;
+        avisos.swpAvisos = null;
+    }
 }

@@ -185,6 +185,9 @@ public class ChatActivity extends BaseActivity {
             viewHolder.telaDoChatActivity = null;
             viewHolder.telaLoadingChat = null;
             viewHolder.txtAtt = null;
+            viewHolder.txtAtendimento = null;
+            viewHolder.messageList = null;
+            viewHolder.linearTyping = null;
             chatCentral.desconectar();
             if (telaEspera != null) {
                 telaEspera.finish();

@@ -35,6 +35,7 @@ import com.qualato.central.Retrofit.EnviarCadastroCliente;
 import com.qualato.central.Retrofit.JsonResponseInterface;
 import com.qualato.central.Util.ChaveIntegracao;
 import com.qualato.central.Util.ConnectionDetector;
+import com.qualato.central.Util.CriptografiaSenha;
 import com.qualato.central.Util.Mask;
 import com.qualato.central.Util.TelefoneMaskUtil;
 import com.qualato.central.Util.TemaAplicativo;
@@ -232,7 +233,7 @@ public class DadosCadastraisActivity extends AppCompatActivity implements Runnab
         int codigoCliente = userinfo.getInt("codigo_cliente", 0);
         // Missing credentials default to the text "0".
         String usuario = userinfo.getString("usuario", String.valueOf(0));
-        String senha = userinfo.getString("senha", String.valueOf(0));
+        String senha = userinfo.contains("senha") ? CriptografiaSenha.decifrar(userinfo.getString("senha", null)) : String.valueOf(0);
         // The hyphen is placed last in the class so that it matches literally instead of forming a
         // range.
         String tlComercial = edtTelComercialDadosCadastrais.getText().toString().trim().replaceAll("[()-]", "");
@@ -242,12 +243,13 @@ public class DadosCadastraisActivity extends AppCompatActivity implements Runnab
         telResidencial = tlResidencial.replace(" ", "");
         telCelular = tlCelular.replace(" ","");
 
-        // Any exception is only logged. The progress dialog is dismissed once the send call
-        // returns or throws.
+        // An exception is logged and the user told that nothing was sent. The progress dialog is
+        // dismissed once the send call returns or throws.
         try{
             atualizarCadastroCliente(ch, codigoCliente, usuario, senha);
         }catch (Exception ex){
             Log.e(CATEGORIA, ex.getMessage(), ex);
+            runOnUiThread(() -> Toast.makeText(this, R.string.erro_conexao, Toast.LENGTH_SHORT).show());
         }finally {
             dialog.dismiss();
         }

@@ -17,6 +17,7 @@ import com.qualato.central.Model.LoginCentral.LoginCentral;
 import com.qualato.central.Retrofit.EnviarLoginCentral;
 import com.qualato.central.Sensor.FingerprintLoginHandler;
 import com.qualato.central.Util.ChaveIntegracao;
+import com.qualato.central.Util.CriptografiaSenha;
 import com.qualato.central.Util.ValidaVersaoWS;
 
 /**
@@ -34,6 +35,7 @@ public class LoginActivity extends BaseActivity {
     public ImageView imgViewDigitalSucesso;
     public ImageView imgViewDigitalErro;
     public TextView txtDigitalLogin;
+    private FingerprintLoginHandler digitalLogin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,16 @@ public class LoginActivity extends BaseActivity {
                 && usuarioDigital != null && !usuarioDigital.isEmpty()) {
             imgViewDigitalAguardando.setVisibility(View.VISIBLE);
             txtDigitalLogin.setVisibility(View.VISIBLE);
-            new FingerprintLoginHandler(this).startAuth(manager, null);
+            digitalLogin = new FingerprintLoginHandler(this);
+            digitalLogin.startAuth(manager, null);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (digitalLogin != null) {
+            digitalLogin.cancelar();
         }
     }
 
@@ -88,7 +99,7 @@ public class LoginActivity extends BaseActivity {
         SharedPreferences digital = getSharedPreferences("USER_INFORMATION_DIGITAL", MODE_PRIVATE);
         String host = prepararLogin();
         new EnviarLoginCentral(host, this).enviarCallback(
-                criarEnvelope(digital.getString("usuario_digital", null), digital.getString("senha_digital", null)));
+                criarEnvelope(digital.getString("usuario_digital", null), CriptografiaSenha.decifrar(digital.getString("senha_digital", null))));
     }
 
     public void onReturnFromPost(boolean sucesso) {

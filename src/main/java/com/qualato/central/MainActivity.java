@@ -18,6 +18,7 @@ import com.qualato.central.Application.AlertCentral;
 import com.qualato.central.Application.MyUser;
 import com.qualato.central.Application.SharedPrefsCentral;
 import com.qualato.central.Sensor.FingerprintSalvarHandler;
+import com.qualato.central.Util.CriptografiaSenha;
 
 /**
  * Home screen with the old menus: the permission-code grid, the notices item with the unread
@@ -34,6 +35,7 @@ public class MainActivity extends BaseActivity {
     public Button btnCancelarAguardarDigital;
 
     private int contadorAvisos;
+    private FingerprintSalvarHandler vinculoDigital;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,11 +121,23 @@ public class MainActivity extends BaseActivity {
         btnCancelarAguardarDigital = view.findViewById(R.id.btnCancelarAguardarDigital);
 
         AlertDialog dialog = new AlertDialog.Builder(this).setView(view).setCancelable(false).show();
-        btnCancelarAguardarDigital.setOnClickListener(v -> dialog.dismiss());
+        btnCancelarAguardarDigital.setOnClickListener(v -> {
+            vinculoDigital.cancelar();
+            dialog.dismiss();
+        });
 
         SharedPreferences ui = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
-        new FingerprintSalvarHandler(this, this, ui.getString("usuario", null), ui.getString("senha", null),
+        vinculoDigital = new FingerprintSalvarHandler(this, this, ui.getString("usuario", null), CriptografiaSenha.decifrar(ui.getString("senha", null)),
                 imgEsperandoDigitalMain, imgEsperandoErroDigitalMain, txtInformandoVinculoDigitalMain,
-                imgEsperandoDigitalSucessoMain, btnCancelarAguardarDigital).startAuth(manager, null);
+                imgEsperandoDigitalSucessoMain, btnCancelarAguardarDigital);
+        vinculoDigital.startAuth(manager, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (vinculoDigital != null) {
+            vinculoDigital.cancelar();
+        }
     }
 }

@@ -83,12 +83,12 @@ public class MeusDadosActivity extends AppCompatActivity {
         etTelComercial.addTextChangedListener(TelefoneMaskUtil.insert(etTelComercial));
         etTelCelular.addTextChangedListener(TelefoneMaskUtil.insert(etTelCelular));
         if (mDadosCadastrais != null) {
-            etNome.setText(String.valueOf(mDadosCadastrais.getNome()));
-            etEndereco.setText(String.valueOf(mDadosCadastrais.getEndereco()));
-            etTelComercial.setText(String.valueOf(mDadosCadastrais.getTelComercial()));
-            etTelResidencial.setText(String.valueOf(mDadosCadastrais.getTelResidencial()));
-            etTelCelular.setText(String.valueOf(mDadosCadastrais.getTelCelular()));
-            etEmail.setText(String.valueOf(mDadosCadastrais.getEmail()));
+            etNome.setText(mDadosCadastrais.getNome());
+            etEndereco.setText(mDadosCadastrais.getEndereco());
+            etTelComercial.setText(mDadosCadastrais.getTelComercial());
+            etTelResidencial.setText(mDadosCadastrais.getTelResidencial());
+            etTelCelular.setText(mDadosCadastrais.getTelCelular());
+            etEmail.setText(mDadosCadastrais.getEmail());
         }
     }
 

@@ -106,7 +106,7 @@ public class PagarDebitoActivity extends BaseActivity implements JsonResponseInt
         dados.setBandeira(spnBandeira.getSelectedItem().toString());
         dados.setTipoCartao("C");
         dados.setPortador(portador.toUpperCase());
-        dados.setCartaoCVV(Integer.parseInt(cvv));
+        dados.setCartaoCVV(cvv);
 
         Autenticacao autenticacao = new Autenticacao(new ChaveIntegracao().criarChaveIntegracao(sp.getString("cnpj", null)), sp.getString("usuario", null));
         new EnviarPagamentoCartaoCredito(sp.getString("host_base", null), this)

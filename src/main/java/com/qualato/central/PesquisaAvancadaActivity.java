@@ -320,6 +320,9 @@ public class PesquisaAvancadaActivity extends AppCompatActivity implements DateP
                     } catch (Exception e) {
                         Log.d("pesquisa", "Deu ruim: " + e.getMessage());
                         e.printStackTrace();
+                        // Nothing was sent, so no reply will close the dialog: the failure path
+                        // closes it here.
+                        runOnUiThread(() -> onReturnFromPost(null, false));
                     }
                 }
             });

@@ -104,8 +104,8 @@ public class SolicitarAtendimentoActivity extends AppCompatActivity implements R
     private String itemAtend;
 
     /**
-     * Both the field-loading flow and the submission flow use this field. Each worker thread
-     * dismisses whatever dialog the field holds when that thread finishes.
+     * The submission flow's dialog, dismissed by its worker thread. Each field load keeps its own
+     * dialog, so overlapping loads close theirs.
      */
     private ProgressDialog dialog;
     private Handler handler = new Handler();
@@ -207,7 +207,7 @@ public class SolicitarAtendimentoActivity extends AppCompatActivity implements R
     private void carregarCampos(Context context) {
         // The dialog is modal and cannot be cancelled while the request runs on a worker thread.
         // It is dismissed in finally, so it closes even when the request throws.
-        dialog = ProgressDialog.show(
+        final ProgressDialog dialog = ProgressDialog.show(
                 context,
                 getString(R.string.aguarde),
                 getString(R.string.carregando_campos),

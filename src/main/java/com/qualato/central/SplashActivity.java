@@ -22,7 +22,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private boolean exitAds = false;
     /**
-     * The timer is static and is cleared to null once it fires.
+     * The timer is static and is cleared to null once it fires. onDestroy cancels it, so a
+     * recreated splash (after a rotation) runs only its own.
      */
     private static SplashTimer timer;
     private boolean activityStarted;
@@ -52,6 +53,14 @@ public class SplashActivity extends AppCompatActivity {
         // The message code 1 is not read by handleMessage; only the delay matters.
         timer.sendEmptyMessageDelayed(1, TIMER_INTERVAL);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

@@ -120,6 +120,22 @@ public class AtendimentoContatoTest extends Cenario {
         assertEquals("Já existe um contato com este nome", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(adicionar.isFinishing());
         assertEquals(0, atendimentos(servidor.cliente("maria")).size());
+
+        // An HTTP error: the contact, the request and the fields' reload say so and the screens stay.
+        servidorRespondeErroHttp();
+        digitar(adicionar, R.id.edtNomeAdicionar, "Ana Lima");
+        shadowOf(adicionar).clickMenuItem(R.id.menuEnviarDados);
+        aguardar(() -> "Erro de conexão ao cadastrar contato".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(adicionar.isFinishing());
+
+        digitar(solicitar, R.id.edtAssuntoSolicitar, "Internet caindo à noite");
+        shadowOf(solicitar).clickMenuItem(R.id.menuEnviarDados);
+        aguardar(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog) && "Erro de conexão ao solicitar atendimento"
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertFalse(solicitar.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(solicitar);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(solicitar);
+        aguardar(() -> solicitar.getString(R.string.naoCarregouCampos).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -134,5 +150,10 @@ public class AtendimentoContatoTest extends Cenario {
                 ((TextView) contato.findViewById(R.id.txtEnderecoContato)).getText().toString());
         assertEquals("(19) 3232-4000\n(19) 98800-4000", ((TextView) contato.findViewById(R.id.txtTelefonesContato)).getText().toString());
         assertEquals("atendimento@qualato.net.br", ((TextView) contato.findViewById(R.id.txtEmailContato)).getText().toString());
+
+        servidorRespondeErroHttp();
+        tocarMenu(home, "10");
+        abrirProxima(home);
+        aguardar(() -> home.getString(R.string.erro_conexao).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

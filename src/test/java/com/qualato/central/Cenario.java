@@ -25,8 +25,8 @@ import java.util.function.BooleanSupplier;
 import servidor.ServidorCentral;
 
 /**
- * Base of the tests: the stand-in server on an ephemeral port, host_base pointed at it, and the app
- * driven from SplashActivity as a person would.
+ * Base of the tests: the stand-in server on an ephemeral port, host_base pointed at it, the Keystore's
+ * stand-in, and the app driven from SplashActivity as a person would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Cenario {
@@ -35,6 +35,7 @@ public abstract class Cenario {
 
     @Before
     public void iniciarServidor() throws Exception {
+        ChaveiroDeTeste.instalar();
         servidor = new ServidorCentral();
         servidor.iniciar();
         prefs("USER_INFORMATION").edit().putString("host_base", servidor.getHostBase()).commit();
@@ -43,6 +44,11 @@ public abstract class Cenario {
     @After
     public void pararServidor() throws Exception {
         servidor.parar();
+    }
+
+    /** From now on the app asks an address the stand-in doesn't serve, so every operation gets HTTP 404. */
+    protected void servidorRespondeErroHttp() {
+        prefs("USER_INFORMATION").edit().putString("host_base", servidor.getHostBase() + "fora/").commit();
     }
 
     protected static SharedPreferences prefs(String nome) {

@@ -134,6 +134,16 @@ public class ChatTest extends Cenario {
     }
 
     @Test
+    public void erroHttpNosContatosAvisaEATelaFica() {
+        Activity home = entrar("maria", "1234");
+        servidorRespondeErroHttp();
+        tocarMenu(home, "75");
+        ContatosChatActivity contatos = abrirProxima(home);
+        aguardar(() -> contatos.getString(R.string.erro_carregar_contatos_chat).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(contatos.isFinishing());
+    }
+
+    @Test
     public void novoAtendimentoPeloChatEsperaNoSocketEOAceiteAbreOChat() throws Exception {
         BeforeChatActivity espera = abrirEspera();
 
@@ -194,8 +204,13 @@ public class ChatTest extends Cenario {
         esperar(() -> mensagens(chat.get()).contains("Pode reiniciar o modem?"));
 
         chat.pause().stop().destroy();
-        assertNull(CentralViewHolder.getInstance().telaDoChatActivity);
-        assertNull(CentralViewHolder.getInstance().telaLoadingChat);
+        CentralViewHolder telas = CentralViewHolder.getInstance();
+        assertNull(telas.telaDoChatActivity);
+        assertNull(telas.telaLoadingChat);
+        // No view of the closed screens stays in the static holder.
+        assertNull(telas.txtAtendimento);
+        assertNull(telas.messageList);
+        assertNull(telas.linearTyping);
         aguardar(() -> !atendente().conectado(NUMERO));
 
         // Waiting again on the same attendance: the stand-in sends its history and the accept.

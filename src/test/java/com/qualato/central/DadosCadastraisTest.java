@@ -145,5 +145,13 @@ public class DadosCadastraisTest extends Cenario {
         tocarMenu(home, "1");
         aguardarToast(home.getString(R.string.clienteNaoLocalizado));
         assertNull(shadowOf(home).peekNextStartedActivity());
+
+        // An HTTP error: the lookup finds no one and the update says it was not made.
+        servidorRespondeErroHttp();
+        ShadowToast.reset();
+        tocarMenu(home, "1");
+        aguardarToast(home.getString(R.string.clienteNaoLocalizado));
+        shadowOf(dados).clickMenuItem(R.id.menuEnviarDados);
+        aguardarToast("Erro de conexão ao atualizar dados");
     }
 }

@@ -86,6 +86,11 @@ public class DebitosPendentesTest extends Cenario {
         DebitosPendentesActivity recusada = abrirProxima(home);
         aguardar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Usuário não encontrado"));
         assertEquals(View.VISIBLE, recusada.findViewById(R.id.txtSemDebitos).getVisibility());
+
+        servidorRespondeErroHttp();
+        tocarMenu(home, "2");
+        abrirProxima(home);
+        aguardar(() -> "Erro de conexão ao buscar débitos".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -184,6 +189,18 @@ public class DebitosPendentesTest extends Cenario {
             ShadowToast.reset();
             escolherNoPopup(debito(tela, 0).findViewById(R.id.icon_imageview), tela.getString(rotulo));
             aguardar(() -> "Débito não encontrado".equals(ShadowToast.getTextOfLatestToast()));
+        }
+
+        // An HTTP error: each action says so and the screen stays.
+        servidorRespondeErroHttp();
+        int[] rotulos = {R.string.rot_enviar_boleto, R.string.rot_mostrar_linha, R.string.rot_enviar_sms, R.string.rot_baixar_boleto};
+        String[] avisos = {"Erro de conexão ao enviar boleto", tela.getString(R.string.erro_mostrar_linha_digitavel),
+                tela.getString(R.string.erro_enviar_linha_digitavel), "HTTP 404 Client Error"};
+        for (int i = 0; i < rotulos.length; i++) {
+            ShadowToast.reset();
+            String aviso = avisos[i];
+            escolherNoPopup(debito(tela, 0).findViewById(R.id.icon_imageview), tela.getString(rotulos[i]));
+            aguardar(() -> aviso.equals(ShadowToast.getTextOfLatestToast()));
         }
 
         prefs("USER_INFORMATION").edit().putString("host_base", "http://127.0.0.1:1/").commit();

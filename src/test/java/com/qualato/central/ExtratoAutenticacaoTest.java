@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -109,6 +110,20 @@ public class ExtratoAutenticacaoTest extends Cenario {
         escolherData(pesquisa, R.id.edtFinalPesquisa, 2025, 3, 1);
         pesquisa.findViewById(R.id.btnPesquisarPesquisa).performClick();
         aguardar(() -> "A data final é anterior à inicial".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pesquisa.isFinishing());
+
+        // An HTTP error is told and the search stays open.
+        servidorRespondeErroHttp();
+        escolherData(pesquisa, R.id.edtFinalPesquisa, 2025, 3, 9);
+        pesquisa.findViewById(R.id.btnPesquisarPesquisa).performClick();
+        aguardar(() -> "Erro de conexão ao pesquisar extratos".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pesquisa.isFinishing());
+
+        // With no server address stored nothing can be sent: the progress dialog still closes.
+        prefs("USER_INFORMATION").edit().remove("host_base").commit();
+        pesquisa.findViewById(R.id.btnPesquisarPesquisa).performClick();
+        Dialog progresso = ShadowDialog.getLatestDialog();
+        aguardar(() -> !progresso.isShowing());
         assertFalse(pesquisa.isFinishing());
     }
 }

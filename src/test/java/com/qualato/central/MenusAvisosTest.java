@@ -124,6 +124,15 @@ public class MenusAvisosTest extends Cenario {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(puxar, "mListener").onRefresh();
         assertEquals("Novo plano", ((TextView) aviso(avisos, 3, 2).findViewById(R.id.txtTituloAviso)).getText().toString());
         assertFalse(puxar.isRefreshing());
+
+        // An HTTP error on a notice and on the list: each is told and the screen stays.
+        servidorRespondeErroHttp();
+        aviso(avisos, 3, 2).performClick();
+        aguardar(() -> "Erro de conexão ao carregar aviso".equals(ShadowToast.getTextOfLatestToast()));
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(puxar, "mListener").onRefresh();
+        aguardar(() -> "Erro de conexão ao buscar avisos".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(puxar.isRefreshing());
+        assertFalse(avisos.isFinishing());
     }
 
     @Test

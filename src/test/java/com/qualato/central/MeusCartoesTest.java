@@ -107,7 +107,8 @@ public class MeusCartoesTest extends Cenario {
 
         add.findViewById(R.id.btnCardadd).performClick();
         assertEquals(preencha, String.valueOf(numero.getError()));
-        numero.setText("9999999999999999"); // no known brand
+        numero.setText("4111111111111111"); // a Visa, then edited into a number of no known brand
+        numero.setText("9999999999999999");
         nome.setText("ab");
         add.findViewById(R.id.btnCardadd).performClick();
         assertEquals(preencha, String.valueOf(nome.getError()));
@@ -129,6 +130,11 @@ public class MeusCartoesTest extends Cenario {
         aguardar(() -> "Este cartão já está cadastrado".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
         assertEquals("4111 1111 1111 1111", numero.getText().toString());
+
+        servidorRespondeErroHttp();
+        add.findViewById(R.id.btnCardadd).performClick();
+        aguardar(() -> "Erro de conexão ao cadastrar cartão".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
     }
 
     @Test
@@ -170,6 +176,11 @@ public class MeusCartoesTest extends Cenario {
         assertEquals(tela.getString(R.string.cartao_excluido_sucesso), ShadowToast.getTextOfLatestToast());
         assertEquals(1, lista(tela).getAdapter().getItemCount());
         assertEquals("************1111", servidor.cliente("maria").getAsJsonArray("Cartoes").get(0).getAsJsonObject().get("CartaoNumeroV").getAsString());
+
+        servidorRespondeErroHttp();
+        excluir(tela, 0);
+        aguardar(() -> "HTTP 404 Client Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, servidor.cliente("maria").getAsJsonArray("Cartoes").size());
     }
 
     /** From the start: login, the grid's "Meus cartões" entry (code 9), the list loaded. */

@@ -53,6 +53,10 @@ public class MinhaContaTest extends Cenario {
         aguardar(() -> "Dia 20".equals(texto(v, R.id.tvVencimento)));
         assertEquals(20, prefs("USER_INFORMATION").getInt("DiaVencimento", 0));
         assertEquals(20, servidor.cliente("maria").get("DiaVencimento").getAsInt()); // what the next login returns
+
+        servidorRespondeErroHttp();
+        v.findViewById(R.id.ivOperacaoVencimento).performClick();
+        aguardar(() -> conta.getString(R.string.erro_conexao).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -142,6 +146,19 @@ public class MinhaContaTest extends Cenario {
         assertEquals("D", prefs("USER_INFORMATION").getString("TipoCobranca", ""));
         assertEquals("7788-1", prefs("USER_INFORMATION").getString("DebitoConta", ""));
         assertEquals("003", prefs("USER_INFORMATION").getString("DebitoOperacao", ""));
+
+        // Then an account at a bank with no operation: the old operation goes.
+        itemDaLista(abrirFormas(v), 3).performClick();
+        DebitoContaActivity outro = abrirProxima(home);
+        aguardar(() -> ((Spinner) outro.findViewById(R.id.spnBancoDebito)).getAdapter() != null);
+        ((EditText) outro.findViewById(R.id.edtAgenciaDebito)).setText("1234");
+        ((EditText) outro.findViewById(R.id.edtContaDebito)).setText("5555-0");
+        outro.findViewById(R.id.btnSalvarDebito).performClick();
+        aguardar(outro::isFinishing);
+        devolver(home, outro);
+        assertEquals("1 - Banco do Brasil", texto(v, R.id.tvBanco));
+        assertEquals(View.GONE, v.findViewById(R.id.layoutOperacao).getVisibility());
+        assertEquals("", prefs("USER_INFORMATION").getString("DebitoOperacao", null));
     }
 
     @Test

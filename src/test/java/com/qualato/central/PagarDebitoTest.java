@@ -38,7 +38,7 @@ public class PagarDebitoTest extends Cenario {
         ((EditText) tela.findViewById(R.id.edtNumeroCartaoPagar)).setText(numero);
         ((EditText) tela.findViewById(R.id.edtPortadorPagar)).setText("Maria A Lima");
         ((EditText) tela.findViewById(R.id.edtValidadePagar)).setText(validade);
-        ((EditText) tela.findViewById(R.id.edtCvvPagar)).setText("123");
+        ((EditText) tela.findViewById(R.id.edtCvvPagar)).setText("012"); // a leading zero goes as typed
         tela.findViewById(R.id.btnPagar).performClick();
     }
 

@@ -2,6 +2,7 @@ package com.qualato.central;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
+
+import com.qualato.central.Util.CriptografiaSenha;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +36,7 @@ public class SessaoDigitalTest extends Cenario {
     }
 
     private static void vincular(String usuario, String senha) {
-        prefs("USER_INFORMATION_DIGITAL").edit().putString("usuario_digital", usuario).putString("senha_digital", senha).commit();
+        prefs("USER_INFORMATION_DIGITAL").edit().putString("usuario_digital", usuario).putString("senha_digital", CriptografiaSenha.cifrar(senha)).commit();
     }
 
     private static String aberta(Activity de) {
@@ -95,9 +98,17 @@ public class SessaoDigitalTest extends Cenario {
         leitor.authenticationSucceeds();
 
         assertEquals("padaria", prefs("USER_INFORMATION_DIGITAL").getString("usuario_digital", null));
-        assertEquals("pao2025", prefs("USER_INFORMATION_DIGITAL").getString("senha_digital", null));
         assertEquals(View.VISIBLE, home.imgEsperandoDigitalSucessoMain.getVisibility());
         assertEquals(home.getString(R.string.continuar_upper), home.btnCancelarAguardarDigital.getText().toString());
+
+        // No password is kept in plain text, and the next fingerprint login reads it back.
+        assertNotEquals("pao2025", prefs("USER_INFORMATION_DIGITAL").getString("senha_digital", null));
+        assertNotEquals("pao2025", prefs("USER_INFORMATION").getString("senha", null));
+        prefs("USER_INFORMATION").edit().remove("final_sessao").commit();
+        LoginActivity login = abrirProxima(iniciarApp());
+        leitor.authenticationSucceeds();
+        aguardar(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(abrirProxima(login) instanceof NovaMainActivity);
     }
 
     @Test

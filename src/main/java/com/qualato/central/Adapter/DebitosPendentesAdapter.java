@@ -74,6 +74,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -584,7 +585,7 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
                             e.printStackTrace();
                         }
                         SimpleDateFormat novoFormato = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                        String dataApresentar = novoFormato.format(dateOriginal);
+                        String dataApresentar = dateOriginal != null ? novoFormato.format(dateOriginal) : "";
 
                         Log.i("dt", "Vencimento depois: " + dataApresentar);
 
@@ -625,7 +626,7 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
                         e.printStackTrace();
                     }
                     SimpleDateFormat novoFormato = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                    String dataApresentar = novoFormato.format(dateOriginal);
+                    String dataApresentar = dateOriginal != null ? novoFormato.format(dateOriginal) : "";
                     // verifica a conexão
                     isConnected = new ConnectionDetector(activity).isConnectingToInternet();
                     if (!isConnected) {
@@ -757,6 +758,10 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
         enviarLinhaDigitavelService.enviarLinhaDigitavel(envelopeEnviarLinhaDigitavel).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 JsonObject jsonObject = response.body();
                 Log.d("json: ", response.body().toString());
                 if (jsonObject.get("status").getAsByte() == 1) {
@@ -769,7 +774,7 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(activity, R.string.erro_enviar_linha_digitavel, Toast.LENGTH_SHORT).show();
-                Log.d("Erro", t.getMessage());
+                Log.d("Erro", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -783,6 +788,10 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
         enviarLinhaDigitavelService.enviarLinhaDigitavel(envelopeEnviarLinhaDigitavel).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 JsonObject jsonObject = response.body();
                 Log.d("json: ", response.body().toString());
                 if (jsonObject.get("status").getAsByte() == 1) {
@@ -795,7 +804,7 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(activity, R.string.erro_mostrar_linha_digitavel, Toast.LENGTH_SHORT).show();
-                Log.d("Erro", t.getMessage());
+                Log.d("Erro", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -17,8 +17,8 @@ import com.qualato.central.BeforeChatActivity;
 import com.qualato.central.ChatActivity;
 
 /**
- * Shared holder of view and activity references for the chat and password-reset screens. Nothing
- * here clears the fields, so each one stays set until it is overwritten.
+ * Shared holder of view and activity references for the chat and password-reset screens. The chat
+ * screens clear theirs when they are destroyed; the other fields stay set until overwritten.
  */
 public class CentralViewHolder {
     private CentralViewHolder(){

@@ -159,9 +159,12 @@ public class MinhaContaFragment extends Fragment implements JsonResponseInterfac
             sharedPrefsCentral.insertValueUI("BancoCobrancaDescricao", mDebitoFormaPagamento.getBanco().getDescricao());
             mFormaPagamentoSelecionada.setCodigo(sharedPrefsCentral.getValueUI("TipoCobranca", ""));
             // The operation code is stored only when it is non-empty and not "0". Otherwise the
-            // previously stored operation is kept. preencherCardFormaDebito applies the same test.
+            // stored operation is cleared, as the new account has none. preencherCardFormaDebito
+            // applies the same test.
             if (mDebitoFormaPagamento.getOperacao() != null && !mDebitoFormaPagamento.getOperacao().getCodigo().isEmpty() && !mDebitoFormaPagamento.getOperacao().getCodigo().equals("0")) {
                 sharedPrefsCentral.insertValueUI("DebitoOperacao", mDebitoFormaPagamento.getOperacao().getCodigo());
+            } else {
+                sharedPrefsCentral.insertValueUI("DebitoOperacao", "");
             }
             sharedPrefsCentral.insertValueUI("DebitoAgencia", mDebitoFormaPagamento.getAgencia());
             sharedPrefsCentral.insertValueUI("DebitoConta", mDebitoFormaPagamento.getConta());
@@ -492,12 +495,14 @@ public class MinhaContaFragment extends Fragment implements JsonResponseInterfac
 
     @Override
     public void onReturnFromPost(JsonObject json, boolean success) {
-        // "B" is written before initLayout so the rebuilt layout reads the boleto type and shows
-        // the boleto card.
-        SharedPrefsCentral.getInstance().insertValueUI("TipoCobranca", "B");
-        initLayout();
+        // Only an accepted change is stored and shown. "B" is written before initLayout so the
+        // rebuilt layout reads the boleto type and shows the boleto card.
+        if (success) {
+            SharedPrefsCentral.getInstance().insertValueUI("TipoCobranca", "B");
+            initLayout();
 
-        preencherCardFormaBoleto();
+            preencherCardFormaBoleto();
+        }
     }
 
     /**

@@ -14,6 +14,7 @@ import com.qualato.central.Service.APIService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -44,6 +45,10 @@ public class EnviarAvisosListar {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 JsonObject resposta = response.body();
 
                 if (resposta.get("status").getAsByte() == 1) {

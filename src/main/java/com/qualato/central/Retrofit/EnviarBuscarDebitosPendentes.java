@@ -18,6 +18,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -55,6 +56,10 @@ public class EnviarBuscarDebitosPendentes {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressDialog.dismiss();
 
                 //RETORNOU DA API
@@ -135,7 +140,7 @@ public class EnviarBuscarDebitosPendentes {
                 }else{
                     // On an error status the activity receives null instead of a list, so
                     // onResponseDebitos has to accept null.
-                    Toast.makeText(mActivity, resposta.get("erro_desc").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity, resposta.get("erro_desc").getAsString(), Toast.LENGTH_LONG).show();
                     //INVOCA A FUNÇÃO CALLBACK situada no DebitosPendentesActivity
                     mActivity.onResponseDebitos(null);
 

@@ -7,6 +7,7 @@ import com.qualato.central.Service.APIService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -30,6 +31,10 @@ public class EnviarCarregamentoCamposAtendimento {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 JsonObject jsonObject = response.body();
                 mCallback.onReturnFromPost(jsonObject, jsonObject.get("status").getAsByte() == 1);
             }

@@ -12,6 +12,7 @@ import com.qualato.central.Service.CartoesExcluirService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -43,6 +44,10 @@ public class EnviarCartoesExcluir {
 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 //RETORNOU DA API
                 JsonObject resposta = response.body();
@@ -73,7 +78,7 @@ public class EnviarCartoesExcluir {
                 // Connection failure shows and logs the exception message, and "erro_Card_E" keeps
                 // its previous value.
                 Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
-                Log.d("ErroCartoesListar", t.getMessage());
+                Log.d("ErroCartoesListar", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -96,7 +96,7 @@ public class EnviarCartoesListar {
                         //INVOCA A FUNÇÃO CALLBACK situada no MeusCartoesActivity
                         mActivity.onReturnFromPost(listaCartoesCliente, true);
                     } else {
-                        Toast.makeText(mActivity, resposta.get("erro_desc").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, resposta.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
                         // On an error status the activity still gets a list, empty here, with
                         // false, so this path never passes null.
                         mActivity.onReturnFromPost(listaCartoesCliente, false);

@@ -67,7 +67,7 @@ public class EnviarCartoesTornarPrincipal {
                 // Failure shows the exception message and logs it under "TornarPrincipalErro".
                 // "erro_Card_P" stays unchanged.
                 Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
-                Log.d("TornarPrincipalErro", t.getMessage());
+                Log.d("TornarPrincipalErro", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -19,6 +19,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class EnviarChatListarContatos {
@@ -40,6 +41,10 @@ public class EnviarChatListarContatos {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 JsonObject jsonObject = response.body();
 
                 if(jsonObject.get("status").getAsByte()==1){
@@ -67,7 +72,7 @@ public class EnviarChatListarContatos {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 activity.onReturnFromPost((byte)0);
-                Log.d("ErroBuscarDebito", t.getMessage());
+                Log.d("ErroBuscarDebito", String.valueOf(t.getMessage()));
             }
         });
     }

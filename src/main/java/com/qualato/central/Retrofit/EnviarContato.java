@@ -9,6 +9,7 @@ import com.qualato.central.Service.ContatoService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class EnviarContato {
@@ -28,6 +29,10 @@ public class EnviarContato {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 JsonObject jsonObject = response.body();
 
                 Log.d("json: ", response.body().toString());
@@ -41,7 +46,7 @@ public class EnviarContato {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("EnviarContato",t.getMessage());
+                Log.d("EnviarContato", String.valueOf(t.getMessage()));
                 mCallback.onReturnFromPost(null, false);
             }
         });

@@ -20,9 +20,11 @@ import com.qualato.central.Model.boletoEmail.EmailBoleto;
 import com.qualato.central.Modulo.ModuloRetrofit;
 import com.qualato.central.R;
 import com.qualato.central.Service.LoginCentralService;
+import com.qualato.central.Util.CriptografiaSenha;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class EnviarLoginCentral {
@@ -74,6 +76,10 @@ public class EnviarLoginCentral {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 finalProgressDialog.dismiss();
 
@@ -112,7 +118,7 @@ public class EnviarLoginCentral {
                         shCentral.insertValueUI("expired_total", dados.get("ExpiredTotal").getAsString());
                         shCentral.insertValueUI("tel_celular", dados.get("TelCelular").getAsString());
                         shCentral.insertValueUI("usuario", envelopeLoginCentral.getLog().getDads().getUsuario());
-                        shCentral.insertValueUI("senha", envelopeLoginCentral.getLog().getDads().getSenha());
+                        shCentral.insertValueUI("senha", CriptografiaSenha.cifrar(envelopeLoginCentral.getLog().getDads().getSenha()));
                         shCentral.insertValueUI("minDate", dados.get("AvisoPagamentoPrazoMinimo") == null ? "" : dados.get("AvisoPagamentoPrazoMinimo").getAsString());
                         shCentral.insertValueUI("maxDate", dados.get("AvisoPagamentoPrazoMaximo") == null ? "" : dados.get("AvisoPagamentoPrazoMaximo").getAsString());
 
@@ -168,7 +174,7 @@ public class EnviarLoginCentral {
                         shCentral.insertValueUI("expired_total", dados.get("ExpiredTotal").getAsString());
                         shCentral.insertValueUI("tel_celular", dados.get("TelCelular").getAsString());
                         shCentral.insertValueUI("usuario", envelopeLoginCentral.getLog().getDads().getUsuario());
-                        shCentral.insertValueUI("senha", envelopeLoginCentral.getLog().getDads().getSenha());
+                        shCentral.insertValueUI("senha", CriptografiaSenha.cifrar(envelopeLoginCentral.getLog().getDads().getSenha()));
                         shCentral.insertValueUI("minDate", dados.get("AvisoPagamentoPrazoMinimo") == null ? null : dados.get("AvisoPagamentoPrazoMinimo").getAsString());
                         shCentral.insertValueUI("maxDate", dados.get("AvisoPagamentoPrazoMaximo") == null ? null : dados.get("AvisoPagamentoPrazoMaximo").getAsString());
 

@@ -14,6 +14,7 @@ import com.qualato.central.Service.APIService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class GerarBoletoPdfCallback extends GenericCallback {
@@ -37,6 +38,10 @@ public class GerarBoletoPdfCallback extends GenericCallback {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful() || !response.body().has("status")) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressDialog.dismiss();
 
                 JsonObject jsonObject = response.body();

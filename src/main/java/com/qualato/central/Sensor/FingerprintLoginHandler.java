@@ -16,14 +16,22 @@ import com.qualato.central.R;
 @RequiresApi(api = Build.VERSION_CODES.M)
 public class FingerprintLoginHandler extends FingerprintManager.AuthenticationCallback {
     private Context context;
+    private CancellationSignal cancellationSignal;
 
     public FingerprintLoginHandler(Context mContext) {
         context = mContext;
     }
 
+    /**
+     * Stops listening to the sensor; the screen calls it when it no longer waits for a finger.
+     */
+    public void cancelar() {
+        cancellationSignal.cancel();
+    }
+
     public void startAuth(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {
 
-        CancellationSignal cancellationSignal = new CancellationSignal();
+        cancellationSignal = new CancellationSignal();
         if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.USE_FINGERPRINT) !=
                 PackageManager.PERMISSION_GRANTED) {
             return;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.qualato.central.MainActivity;
 import com.qualato.central.R;
+import com.qualato.central.Util.CriptografiaSenha;
 
 @RequiresApi(api = Build.VERSION_CODES.M)
 public class FingerprintSalvarHandler extends FingerprintManager.AuthenticationCallback {
@@ -28,6 +29,7 @@ public class FingerprintSalvarHandler extends FingerprintManager.AuthenticationC
     private TextView txtInformandoVinculoDigitalAdapter;
     private ImageView imgEsperandoDigitalSucessoAdapter;
     private Button btnCancelarAguardarDigital;
+    private CancellationSignal cancellationSignal;
 
 
     public FingerprintSalvarHandler(Activity mActivity, Context mContext, String usuarioGravar, String senhaGravar, ImageView imgEsperando, ImageView imgErro, TextView txtInformandoerro, ImageView imgSucesso, Button btnCancelar) {
@@ -42,9 +44,16 @@ public class FingerprintSalvarHandler extends FingerprintManager.AuthenticationC
         btnCancelarAguardarDigital = btnCancelar;
     }
 
+    /**
+     * Stops listening to the sensor; the screen calls it when it no longer waits for a finger.
+     */
+    public void cancelar() {
+        cancellationSignal.cancel();
+    }
+
     public void startAuth(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {
 
-        CancellationSignal cancellationSignal = new CancellationSignal();
+        cancellationSignal = new CancellationSignal();
         if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.USE_FINGERPRINT) !=
                 PackageManager.PERMISSION_GRANTED) {
             return;
@@ -120,7 +129,7 @@ public class FingerprintSalvarHandler extends FingerprintManager.AuthenticationC
         SharedPreferences.Editor editor = sharedpref.edit();
 
         editor.putString("usuario_digital", usuario); // Storing string
-        editor.putString("senha_digital", senha); // Storing string
+        editor.putString("senha_digital", CriptografiaSenha.cifrar(senha)); // Storing the password encrypted
         editor.apply(); // commit changes
 
 

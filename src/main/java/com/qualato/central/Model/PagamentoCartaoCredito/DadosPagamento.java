@@ -15,7 +15,7 @@ public class DadosPagamento implements Serializable {
     @SerializedName("CodigoCliente")
     private int codigoCliente;
     @SerializedName("CartaoCVV")
-    private int cartaoCVV;
+    private String cartaoCVV;
     @SerializedName("CartaoPrincipal")
     private boolean cartaoPrincipal;
     @SerializedName("Parcelas")
@@ -126,11 +126,11 @@ public class DadosPagamento implements Serializable {
         this.observacoes = observacoes;
     }
 
-    public int getCartaoCVV() {
+    public String getCartaoCVV() {
         return cartaoCVV;
     }
 
-    public void setCartaoCVV(int cartaoCVV) {
+    public void setCartaoCVV(String cartaoCVV) {
         this.cartaoCVV = cartaoCVV;
     }
 
