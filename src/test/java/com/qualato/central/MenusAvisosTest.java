@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Home menus, notice count, notices screen, Minha conta's host and the plain screens (issue 4). */
+/** Home menus, notice count, notices screen, Minha conta's host and the plain screens. */
 public class MenusAvisosTest extends Cenario {
 
     private static String tituloAvisos(Activity home) {

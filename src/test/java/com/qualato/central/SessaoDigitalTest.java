@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadow.api.Shadow;
 
-/** Session end, fingerprint login and link, and the overdue-debt alert after login (issue 3). */
+/** Session end, fingerprint login and link, and the overdue-debt alert after login. */
 public class SessaoDigitalTest extends Cenario {
 
     /** The device gets a reader with one enrolled finger. */
