@@ -134,9 +134,9 @@ public class AdicionarCartaoActivity extends BaseActivity {
         temaAplicativo.escolhaTemaDois(AdicionarCartaoActivity.this, tema);
         setContentView(R.layout.activity_adicionar_cartao);
 
-        // One dad instance lives for the whole screen. The number watcher stores the brand on it,
+        // One dados instance lives for the whole screen. The number watcher stores the brand on it,
         // and the submit handler fills the remaining fields before sending.
-        final DadosCartoesCadastrar dad = new DadosCartoesCadastrar();
+        final DadosCartoesCadastrar dados = new DadosCartoesCadastrar();
         final ViewHolder myViewHolder = new ViewHolder();
 
         myViewHolder.imgPadraozinho = (ImageView) findViewById(R.id.imgPadraozinho);
@@ -300,7 +300,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                     myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_elo));
                     myViewHolder.layoutCard.setBackground(getResources().getDrawable(R.drawable.card_background_green));
                     myViewHolder.txtCardnumber.setBackgroundColor(Color.parseColor("#23C057"));
-                    dad.setCartaoBandeira("E");
+                    dados.setCartaoBandeira("E");
                     valid=true;
                 }
                 //endregion
@@ -311,7 +311,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                     myViewHolder.txtCardnumber.setBackgroundColor(Color.parseColor("#23C057"));
                     // Several brands (Hipercard, Discover, JCB, Aura, Mastercard) all send the
                     // code "M". Only Elo, Diners, Amex and Visa get their own letters.
-                    dad.setCartaoBandeira("M");
+                    dados.setCartaoBandeira("M");
                     valid=true;
                 }
                 //endregion
@@ -320,7 +320,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                     myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_diners));
                     myViewHolder.layoutCard.setBackground(getResources().getDrawable(R.drawable.card_background_green));
                     myViewHolder.txtCardnumber.setBackgroundColor(Color.parseColor("#23C057"));
-                    dad.setCartaoBandeira("D");
+                    dados.setCartaoBandeira("D");
                     valid=true;
                 }
                 //endregion
@@ -329,7 +329,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                     myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_discover));
                     myViewHolder.layoutCard.setBackground(getResources().getDrawable(R.drawable.card_background_green));
                     myViewHolder.txtCardnumber.setBackgroundColor(Color.parseColor("#23C057"));
-                    dad.setCartaoBandeira("M");
+                    dados.setCartaoBandeira("M");
                     valid=true;
                 }
                 //endregion
@@ -338,7 +338,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                     myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_amex));
                     myViewHolder.layoutCard.setBackground(getResources().getDrawable(R.drawable.card_background_green));
                     myViewHolder.txtCardnumber.setBackgroundColor(Color.parseColor("#23C057"));
-                    dad.setCartaoBandeira("A");
+                    dados.setCartaoBandeira("A");
                     valid=true;
                 }
                 //endregion
@@ -347,7 +347,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                         myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_discover));
                         myViewHolder.layoutCard.setBackground(getResources().getDrawable(R.drawable.card_background_green));
                         myViewHolder.txtCardnumber.setBackgroundColor(Color.parseColor("#23C057"));
-                        dad.setCartaoBandeira("M");
+                        dados.setCartaoBandeira("M");
                         valid = true;
                     }
                 //endregion
@@ -356,7 +356,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                         myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_hipercard));
                         myViewHolder.layoutCard.setBackground(getResources().getDrawable(R.drawable.card_background_green));
                         myViewHolder.txtCardnumber.setBackgroundColor(Color.parseColor("#23C057"));
-                        dad.setCartaoBandeira("M");
+                        dados.setCartaoBandeira("M");
                         valid = true;
                     }
                 //endregion
@@ -365,7 +365,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                         myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_jcb));
                         myViewHolder.layoutCard.setBackground(getResources().getDrawable(R.drawable.card_background_green));
                         myViewHolder.txtCardnumber.setBackgroundColor(Color.parseColor("#23C057"));
-                        dad.setCartaoBandeira("M");
+                        dados.setCartaoBandeira("M");
                         valid=true;
                     }
                 //endregion
@@ -374,7 +374,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                         myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_aura));
                         myViewHolder.layoutCard.setBackground(getResources().getDrawable(R.drawable.card_background_green));
                         myViewHolder.txtCardnumber.setBackgroundColor(Color.parseColor("#23C057"));
-                        dad.setCartaoBandeira("M");
+                        dados.setCartaoBandeira("M");
                         valid=true;
                     }
                 //endregion
@@ -383,7 +383,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                         myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_visa));
                         myViewHolder.layoutCard.setBackground(getResources().getDrawable(R.drawable.card_background_green));
                         myViewHolder.txtCardnumber.setBackgroundColor(Color.parseColor("#23C057"));
-                        dad.setCartaoBandeira("V");
+                        dados.setCartaoBandeira("V");
                         valid = true;
                     }
                 //endregion
@@ -392,7 +392,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                         myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_mastercard));
                         myViewHolder.layoutCard.setBackground(getResources().getDrawable(R.drawable.card_background_green));
                         myViewHolder.txtCardnumber.setBackgroundColor(Color.parseColor("#23C057"));
-                        dad.setCartaoBandeira("M");
+                        dados.setCartaoBandeira("M");
                         valid = true;
                     }
                 //endregion
@@ -504,34 +504,34 @@ public class AdicionarCartaoActivity extends BaseActivity {
                                     autenticacao.setUsuario(preferences.getString("usuario", null));
                                     // Missing preferences fall back to 0 for the client code and
                                     // null for the user, key source and host.
-                                    dad.setCodigoCliente(preferences.getInt("codigo_cliente", 0));
-                                    dad.setCartaoNumero(CardMaskUtil.unmask(myViewHolder.edtCardNumberCadastro.getText().toString()));
-                                    dad.setCartaoPrincipal(myViewHolder.swchPadrao.isChecked());
+                                    dados.setCodigoCliente(preferences.getInt("codigo_cliente", 0));
+                                    dados.setCartaoNumero(CardMaskUtil.unmask(myViewHolder.edtCardNumberCadastro.getText().toString()));
+                                    dados.setCartaoPrincipal(myViewHolder.swchPadrao.isChecked());
                                     // The holder name is read from the preview label, which holds
                                     // the upper-cased text, so the name is sent in upper case.
-                                    dad.setPortadorNome(myViewHolder.txtCardnome.getText().toString());
-                                    dad.setCartaoCVV(myViewHolder.edtCardCVV.getText().toString());
+                                    dados.setPortadorNome(myViewHolder.txtCardnome.getText().toString());
+                                    dados.setCartaoCVV(myViewHolder.edtCardCVV.getText().toString());
                                     // The year spinner holds two digits, so "20" is put in front
                                     // of it. For example, month "05" and year "27" are sent as
                                     // "05/2027".
-                                    dad.setCartaoVencimento(myViewHolder.spnCardvencimentoCadastroMes.getSelectedItem().toString() + "/" + "20" + myViewHolder.spnCardvencimentoCadastroAno.getSelectedItem().toString());
+                                    dados.setCartaoVencimento(myViewHolder.spnCardvencimentoCadastroMes.getSelectedItem().toString() + "/" + "20" + myViewHolder.spnCardvencimentoCadastroAno.getSelectedItem().toString());
                                     // The card type code depends on the spinner position: 0 gives
                                     // "C", 1 gives "D", 2 gives "A". Any other position leaves the
-                                    // type unset in dad.
+                                    // type unset in dados.
                                     switch (myViewHolder.spnCardTipo.getSelectedItemPosition()) {
                                         case 1:
-                                            dad.setCartaoTipo("D");
+                                            dados.setCartaoTipo("D");
                                             break;
                                         case 2:
-                                            dad.setCartaoTipo("A");
+                                            dados.setCartaoTipo("A");
                                             break;
                                         case 0:
-                                            dad.setCartaoTipo("C");
+                                            dados.setCartaoTipo("C");
                                             break;
 
                                     }
 
-                                    CartoesCadastrar cartoesCadastrar = new CartoesCadastrar(autenticacao, dad);
+                                    CartoesCadastrar cartoesCadastrar = new CartoesCadastrar(autenticacao, dados);
                                     EnvelopeCartoesCadastrar cards = new EnvelopeCartoesCadastrar();
                                     cards.setCartoesCadastrar(cartoesCadastrar);
                                     EnviarCartoesCadastrar enviar = new EnviarCartoesCadastrar(AdicionarCartaoActivity.this, preferences.getString("host_base", null));

@@ -57,7 +57,7 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 	private List<ComplementoGenerico> mComplementos;
 	private ComplementoGenerico mComplementoSelecionado;
 	private ChatCentral chatCentral = ChatCentral.getInstance();
-	private ProgressDialog dialog1;
+	private ProgressDialog dialog;
 	private Handler handler = new Handler();
 	private String tipo, telefone1, telefone2, telefone3;
 	private String chaveIntegracao;
@@ -117,7 +117,7 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 		spnComplementoAdicionar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 
 				// The selection is matched by display name, and the loop does not stop at the
 				// first hit, so if two complements share a name, the last one in the list wins.
@@ -141,7 +141,7 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -150,24 +150,24 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 		spnTipoAdicionar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// Spinner positions map to type codes in order: 0 is G, 1 is A, 2 is T. Any other
 				// position leaves the previous value in tipo, so the spinner entries must keep
 				// this order.
-				if(arg2 == 0){
+				if(position == 0){
 					tipo = "G";
-				}else if(arg2 == 1){
+				}else if(position == 1){
 					tipo = "A";
-				}else if(arg2 == 2){
+				}else if(position == 2){
 					tipo = "T";
 				}
 
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -231,12 +231,11 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 
 				// The dialog cannot be cancelled, so the user cannot act while the worker thread
 				// runs. run() dismisses it in its finally block.
-				dialog1 = ProgressDialog.show(this, getString(R.string.aguarde), getString(R.string.enviando_dados), false, true);
-				dialog1.setCanceledOnTouchOutside(false);
-				dialog1.setCancelable(false);
+				dialog = ProgressDialog.show(this, getString(R.string.aguarde), getString(R.string.enviando_dados), false, true);
+				dialog.setCanceledOnTouchOutside(false);
+				dialog.setCancelable(false);
 				// The send runs on a separate thread, not on the UI thread.
-				Thread t1 = new Thread(this);
-				t1.start();
+				new Thread(this).start();
 				Log.i("Adicionar", "Iniciando uma nova Thread");
 
 			}
@@ -251,9 +250,9 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 	public void run() {
 		SharedPreferences sp = getSharedPreferences("USER_INFORMATION", 0);
 
-		String CHAVE_PIB = sp.getString("cnpj", null);
+		String cnpj = sp.getString("cnpj", null);
 		ChaveIntegracao integracao = new ChaveIntegracao(); 
-		integracao.criarChaveIntegracao(CHAVE_PIB);
+		integracao.criarChaveIntegracao(cnpj);
 
 		sp.getInt("codigo_cliente", 0);
 
@@ -278,7 +277,7 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 			runOnUiThread(() -> Toast.makeText(this, R.string.erro_conexao, Toast.LENGTH_SHORT).show());
 		} finally{
 			// Dismissed in finally, so the dialog also closes when cadastrarContato throws.
-			dialog1.dismiss();
+			dialog.dismiss();
 		}
 	}
 
@@ -290,9 +289,9 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 	private void cadastrarContato(){
 		SharedPreferences sp = getSharedPreferences("USER_INFORMATION", 0);
 		
-		String CHAVE_PIB = sp.getString("cnpj", null);
+		String cnpj = sp.getString("cnpj", null);
 		ChaveIntegracao integracao = new ChaveIntegracao(); 
-		String chaveIntegracao = integracao.criarChaveIntegracao(CHAVE_PIB);
+		String chaveIntegracao = integracao.criarChaveIntegracao(cnpj);
 		
 		Autenticacao autenticacao = new Autenticacao(chaveIntegracao, sp.getString("usuario", null));
 

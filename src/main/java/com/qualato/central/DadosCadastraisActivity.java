@@ -92,8 +92,8 @@ public class DadosCadastraisActivity extends AppCompatActivity implements Runnab
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tema = getResources().getString(R.string.temaISuper);
-        TemaAplicativo tema2 = new TemaAplicativo();
-        tema2.escolhaTemaDois(this, tema);
+        TemaAplicativo temaAplicativo = new TemaAplicativo();
+        temaAplicativo.escolhaTemaDois(this, tema);
         setContentView(R.layout.activity_dados_cadastrais);
         setupActionBar();
         init();
@@ -259,9 +259,9 @@ public class DadosCadastraisActivity extends AppCompatActivity implements Runnab
      * Must be called after run() has set the normalized phone fields. The client code sent is read
      * again from preferences, not taken from the parameter. The CEP is sent without its hyphen.
      */
-    private void atualizarCadastroCliente(String chaveIntegracao1, int codigoCliente, String usuario, String senha){
+    private void atualizarCadastroCliente(String chaveIntegracao, int codigoCliente, String usuario, String senha){
         SharedPreferences userInfo = getSharedPreferences("USER_INFORMATION", 0);
-        Autenticacao autenticacao = new Autenticacao(chaveIntegracao1, userInfo.getString("usuario", null));
+        Autenticacao autenticacao = new Autenticacao(chaveIntegracao, userInfo.getString("usuario", null));
         DadosCliente cliente = new DadosCliente(userInfo.getInt("codigo_cliente", 0), usuario, senha, edtCepDadosCadastrais.getText().toString().trim().replaceAll("-",""),
                 edtBairroDadosCadastrais.getText().toString().trim(), edtEnderecoDadosCadastrais.getText().toString().trim(), edtNumeroDadosCadastrais.getText().toString().trim(),
                 edtComplementoDadosCadastrais.getText().toString().trim(), telComercial, telResidencial, telCelular, edtEmailDadosCadastrais.getText().toString().trim());

@@ -24,15 +24,15 @@ class BuscarCadastroRunnable implements Runnable {
     @Override
     public void run() {
         //carregar dados preferencias
-        SharedPreferences preferences12 = linha.getContext().getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
+        SharedPreferences preferences = linha.getContext().getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         SharedPreferences lastLogPreferences = linha.getContext().getSharedPreferences("LASTLOG", Context.MODE_PRIVATE);
 
         //Pega o cnpj através do preferences
         mainAdapter.cnpj = lastLogPreferences.getString("lastCnpj", null);
-        ChaveIntegracao chaveIntegracao1 = new ChaveIntegracao();
-        mainAdapter.chaveIntegracao = chaveIntegracao1.criarChaveIntegracao(mainAdapter.cnpj);
+        ChaveIntegracao chaveIntegracao = new ChaveIntegracao();
+        mainAdapter.chaveIntegracao = chaveIntegracao.criarChaveIntegracao(mainAdapter.cnpj);
 
-        int codigo_cliente = preferences12.getInt("codigo_cliente", 0);
+        int codigo_cliente = preferences.getInt("codigo_cliente", 0);
         // Any exception is logged under "centralBuscar", and the finally block closes the progress
         // dialog either way.
         try {

@@ -675,12 +675,12 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
                 dadosGerarBoletoPdf
         );
 
-        EnvelopeGerarBoletoPdf EnvelopeGerarBoleto = new EnvelopeGerarBoletoPdf(gerarBoleto);
+        EnvelopeGerarBoletoPdf envelopeGerarBoleto = new EnvelopeGerarBoletoPdf(gerarBoleto);
 
         new GerarBoletoPdfCallback(activity,
                 preferences.getString("host_base", null),
                 this
-        ).gerarBoletoPdf(EnvelopeGerarBoleto);
+        ).gerarBoletoPdf(envelopeGerarBoleto);
     }
 
     /**
@@ -893,19 +893,19 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
         int diaMinimo = Integer.parseInt(minDIas);
         Calendar calendario = Calendar.getInstance();
         calendario.add(Calendar.DAY_OF_MONTH, -diaMinimo);
-        long dataUmaSemanaAtras = calendario.getTimeInMillis();
-        calendarView.setMinDate(dataUmaSemanaAtras);
+        long dataMinima = calendario.getTimeInMillis();
+        calendarView.setMinDate(dataMinima);
     }
 
     /**
      * Latest selectable date is now plus N days, so "3" allows up to three days ahead.
      */
     private void limitCalendarMax(String maxDIas, CalendarView calendarView) {
-        int diaMinimo = Integer.parseInt(maxDIas);
+        int diaMaximo = Integer.parseInt(maxDIas);
         Calendar calendario = Calendar.getInstance();
-        calendario.add(Calendar.DAY_OF_MONTH, diaMinimo);
-        long dataUmaSemanaFrente = calendario.getTimeInMillis();
-        calendarView.setMaxDate(dataUmaSemanaFrente);
+        calendario.add(Calendar.DAY_OF_MONTH, diaMaximo);
+        long dataMaxima = calendario.getTimeInMillis();
+        calendarView.setMaxDate(dataMaxima);
     }
 
     /**

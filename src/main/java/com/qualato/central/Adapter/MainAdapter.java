@@ -80,27 +80,27 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 	/**
 	 * Permission codes as strings, in display order. getCount treats null as an empty list.
 	 */
-	private String[] partesPermissoes3;
+	private String[] partesPermissoes;
 
 	private ProgressDialog diaglog;
 	ProgressDialog dialog;
 
 	public MainAdapter(String[] partesPermissoes, BaseActivity activity){
 		this.activity = activity;
-		this.partesPermissoes3 = partesPermissoes;
+		this.partesPermissoes = partesPermissoes;
 	}
 
 	@Override
 	public int getCount() {
-		if (partesPermissoes3 != null) {
-			return partesPermissoes3.length;
+		if (partesPermissoes != null) {
+			return partesPermissoes.length;
 		}
 		return 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return partesPermissoes3[position];
+		return partesPermissoes[position];
 	}
 
 	@Override
@@ -121,11 +121,11 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 		TextView menu = layout.findViewById(R.id.txtItemMenu);
 		ImageView img = layout.findViewById(R.id.imgItemMenu);
 
-		String partesPermissoes1 = partesPermissoes3[position];
+		String permissao = partesPermissoes[position];
 
 		// Codes are matched as exact strings, so a value such as "01" or " 1" matches no branch.
 		// That row keeps the layout's default icon and text and has no click action.
-		if(partesPermissoes1.equals("1")) {
+		if(permissao.equals("1")) {
 			img.setImageResource(R.drawable.ic_account_edit_white_48dp);
 			menu.setText(layout.getResources().getString(R.string.dadosCadastrais));
 			img.setOnClickListener(v -> {
@@ -170,7 +170,7 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 					bct.start();
 				}
 			});
-		}else if(partesPermissoes1.equals("2")) {
+		}else if(permissao.equals("2")) {
 			menu.setText(layout.getResources().getString(R.string.debitosPendentes));
 			img.setImageResource(R.drawable.ic_attach_money_white_48dp);
 			img.setOnClickListener(v -> {
@@ -203,7 +203,7 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 					v.getContext().startActivity(intent);
 				}
 			});
-		}else if(partesPermissoes1.equals("3")) {
+		}else if(permissao.equals("3")) {
 			img.setImageResource(R.drawable.ic_calendar_clock_white_48dp);
 			menu.setText(layout.getResources().getString(R.string.historicoPagamento));
 			img.setOnClickListener(v -> {
@@ -236,7 +236,7 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 					v.getContext().startActivity(intent);
 				}
 			});
-		}else if(partesPermissoes1.equals("4")) {
+		}else if(permissao.equals("4")) {
 			img.setImageResource(R.drawable.ic_calendar_plus);
 			menu.setText(layout.getResources().getString(R.string.solicitarAtendimento));
 			img.setOnClickListener(v -> {
@@ -269,7 +269,7 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 					v.getContext().startActivity(intent);
 				}
 			});
-		}else if(partesPermissoes1.equals("5")) {
+		}else if(permissao.equals("5")) {
 			img.setImageResource(R.drawable.ic_restore);
 			menu.setText(layout.getResources().getString(R.string.historicoAtendimento));
 			img.setOnClickListener(v -> {
@@ -302,7 +302,7 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 					v.getContext().startActivity(intent);
 				}
 			});
-		}else if(partesPermissoes1.equals("6")) {
+		}else if(permissao.equals("6")) {
 			img.setImageResource(R.drawable.ic_elevation_rise);
 			menu.setText(layout.getResources().getString(R.string.graficosUso));
 			img.setOnClickListener(v -> {
@@ -335,7 +335,7 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 					v.getContext().startActivity(intent);
 				}
 			});
-		}else if(partesPermissoes1.equals("7")) {
+		}else if(permissao.equals("7")) {
 			img.setImageResource(R.drawable.ic_file_document);
 			menu.setText(layout.getResources().getString(R.string.extratoAutenticacoes));
 			img.setOnClickListener(v -> {
@@ -369,7 +369,7 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 				}
 			});
 		}
-		else if(partesPermissoes1.equals("8")) {
+		else if(permissao.equals("8")) {
 			img.setImageResource(R.drawable.ic_contratosfranquias);
 			menu.setText(layout.getResources().getString(R.string.consultAoConsumoFranquia));
 			img.setOnClickListener(v -> {
@@ -402,7 +402,7 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 					v.getContext().startActivity(intent);
 				}
 			});
-		}else if(partesPermissoes1.equals("10")) {
+		}else if(permissao.equals("10")) {
 			img.setImageResource(R.drawable.ic_map_marker_radius);
 			menu.setText(layout.getResources().getString(R.string.contato));
 			img.setOnClickListener(v -> {
@@ -435,7 +435,7 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 					v.getContext().startActivity(intent);
 				}
 			});
-		}else if(partesPermissoes1.equals("9")) {
+		}else if(permissao.equals("9")) {
 			img.setImageResource(R.drawable.ic_credit_card_black_24dp);
 			menu.setText(R.string.meus_cartoes);
 			img.setOnClickListener(v -> {
@@ -468,7 +468,7 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 					activity.startActivity(intent);
 				}
 			});
-		}else if(partesPermissoes1.equals("11")) {
+		}else if(permissao.equals("11")) {
 			ValidaVersaoWS validaVersaoWS = new ValidaVersaoWS(activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("ws_version", null));
 
 			// Exit shows only when the web service version check fails for this version string;
@@ -495,7 +495,7 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 				layout.setVisibility(View.GONE);
 			}
 		}
-		else if(partesPermissoes1.equals("75")) {
+		else if(permissao.equals("75")) {
 			img.setImageResource(R.drawable.ic_wechat);
 			menu.setText(R.string.chat);
 			// Chat checks connectivity only. It skips the session check and leaves "error"
@@ -539,11 +539,11 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 				// Status is read as text and must equal "1" exactly.
 				if(object.get("status").getAsString().equals("1")) {
 					//carregar dados preferencias
-					SharedPreferences preferences1 = activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
+					SharedPreferences preferences = activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 
 					// Falls back to 0 when no client code is stored; that 0 is then saved and
 					// passed on.
-					int codigo_cliente = preferences1.getInt("codigo_cliente", 0);
+					int codigo_cliente = preferences.getInt("codigo_cliente", 0);
 
 					// Name, address and complement lose the characters ; ! ? and } before storage.
 					nome = object.get("result").getAsJsonObject().get("Nome").getAsString().replaceAll("[;!?}]", "");
@@ -575,7 +575,7 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 					//fechar banco
 					banco.close();
 
-					Intent intent = new Intent(activity, new ValidaVersaoWS(preferences1.getString("ws_version", null)).validarVersaoWSMostrarNovosMenus("35000000") ? MeusDadosActivity.class : DadosCadastraisActivity.class);
+					Intent intent = new Intent(activity, new ValidaVersaoWS(preferences.getString("ws_version", null)).validarVersaoWSMostrarNovosMenus("35000000") ? MeusDadosActivity.class : DadosCadastraisActivity.class);
 					// The client code is passed as a String extra under "codigo", not as an int.
 					intent.putExtra("codigo", String.valueOf(codigo_cliente));
 					activity.startActivity(intent);

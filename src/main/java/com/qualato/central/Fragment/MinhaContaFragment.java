@@ -393,8 +393,8 @@ public class MinhaContaFragment extends Fragment implements JsonResponseInterfac
         formaPagamentoList.add(0, mFormaPagamentoSelecionada);
 
         mRvFormasPagamento = sheetView.findViewById(R.id.rvFormaPagamento);
-        FormaPagamentoAdapter vencimentoAdapter = new FormaPagamentoAdapter(mDialogFormasPagamento,this, formaPagamentoList, mFormaPagamentoSelecionada,mCartaoFormaPagamento,mDebitoFormaPagamento);
-        mRvFormasPagamento.setAdapter(vencimentoAdapter);
+        FormaPagamentoAdapter formaPagamentoAdapter = new FormaPagamentoAdapter(mDialogFormasPagamento,this, formaPagamentoList, mFormaPagamentoSelecionada,mCartaoFormaPagamento,mDebitoFormaPagamento);
+        mRvFormasPagamento.setAdapter(formaPagamentoAdapter);
         LinearLayoutManager  layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
 
         mRvFormasPagamento.setLayoutManager(layoutManager);
@@ -460,10 +460,10 @@ public class MinhaContaFragment extends Fragment implements JsonResponseInterfac
         Autenticacao                 autenticacao           = new Autenticacao(chaveIntegracao.criarChaveIntegracao(sharedPreferences.getString("cnpj", null)), sharedPreferences.getString("usuario", null));
         DadosClienteListarFormaPagamento dadosClienteListarFormaPagamento = new DadosClienteListarFormaPagamento(sharedPreferences.getInt("codigo_cliente", 0));
         ListarFormaPagamento         listarFormaPagamento   = new ListarFormaPagamento(autenticacao, dadosClienteListarFormaPagamento);
-        EnvelopeListarFormaPagamento envelopeListarVencimento = new EnvelopeListarFormaPagamento(listarFormaPagamento);
+        EnvelopeListarFormaPagamento envelopeListarFormaPagamento = new EnvelopeListarFormaPagamento(listarFormaPagamento);
 
         FormasPagamentoListarCallback formasPagamentoListarCallback = new FormasPagamentoListarCallback(sharedPreferences.getString("host_base", null), this);
-        formasPagamentoListarCallback.listarFormasPagamento(envelopeListarVencimento);
+        formasPagamentoListarCallback.listarFormasPagamento(envelopeListarFormaPagamento);
     }
 
     public void onResponseListarFormasPagamento(List<FormaPagamento> formaPagamentoList) {

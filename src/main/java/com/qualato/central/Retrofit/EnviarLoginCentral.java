@@ -93,7 +93,7 @@ public class EnviarLoginCentral {
 
                         SharedPreferences sharedPref = activityFragment.getActivity().getSharedPreferences("USER_LOG", Context.MODE_PRIVATE);
                         String lastUser = sharedPref.getString("lastUser", null);
-                        String usuario = envelopeLoginCentral.getLog().getDads().getUsuario();
+                        String usuario = envelopeLoginCentral.getLog().getDados().getUsuario();
 
                         if(lastUser != null) {
 
@@ -117,8 +117,8 @@ public class EnviarLoginCentral {
                         shCentral.insertValueUI("tel_celular", dados.get("TelCelular").getAsString());
                         shCentral.insertValueUI("expired_total", dados.get("ExpiredTotal").getAsString());
                         shCentral.insertValueUI("tel_celular", dados.get("TelCelular").getAsString());
-                        shCentral.insertValueUI("usuario", envelopeLoginCentral.getLog().getDads().getUsuario());
-                        shCentral.insertValueUI("senha", CriptografiaSenha.cifrar(envelopeLoginCentral.getLog().getDads().getSenha()));
+                        shCentral.insertValueUI("usuario", envelopeLoginCentral.getLog().getDados().getUsuario());
+                        shCentral.insertValueUI("senha", CriptografiaSenha.cifrar(envelopeLoginCentral.getLog().getDados().getSenha()));
                         shCentral.insertValueUI("minDate", dados.get("AvisoPagamentoPrazoMinimo") == null ? "" : dados.get("AvisoPagamentoPrazoMinimo").getAsString());
                         shCentral.insertValueUI("maxDate", dados.get("AvisoPagamentoPrazoMaximo") == null ? "" : dados.get("AvisoPagamentoPrazoMaximo").getAsString());
 
@@ -139,7 +139,7 @@ public class EnviarLoginCentral {
                         }
 
 
-                        sharedPref.edit().putString("lastUser", envelopeLoginCentral.getLog().getDads().getUsuario()).apply();
+                        sharedPref.edit().putString("lastUser", envelopeLoginCentral.getLog().getDados().getUsuario()).apply();
 
                         if (dados.getAsJsonArray("ContratosAceiteEletronico") != null && !dados.getAsJsonArray("ContratosAceiteEletronico").toString().equals("[\"\"]")) {
 
@@ -173,8 +173,8 @@ public class EnviarLoginCentral {
                         shCentral.insertValueUI("tel_celular", dados.get("TelCelular").getAsString());
                         shCentral.insertValueUI("expired_total", dados.get("ExpiredTotal").getAsString());
                         shCentral.insertValueUI("tel_celular", dados.get("TelCelular").getAsString());
-                        shCentral.insertValueUI("usuario", envelopeLoginCentral.getLog().getDads().getUsuario());
-                        shCentral.insertValueUI("senha", CriptografiaSenha.cifrar(envelopeLoginCentral.getLog().getDads().getSenha()));
+                        shCentral.insertValueUI("usuario", envelopeLoginCentral.getLog().getDados().getUsuario());
+                        shCentral.insertValueUI("senha", CriptografiaSenha.cifrar(envelopeLoginCentral.getLog().getDados().getSenha()));
                         shCentral.insertValueUI("minDate", dados.get("AvisoPagamentoPrazoMinimo") == null ? null : dados.get("AvisoPagamentoPrazoMinimo").getAsString());
                         shCentral.insertValueUI("maxDate", dados.get("AvisoPagamentoPrazoMaximo") == null ? null : dados.get("AvisoPagamentoPrazoMaximo").getAsString());
 

@@ -17,7 +17,7 @@ public class LoginCentral implements Serializable {
         this.dados = dados;
     }
 
-    public DadosLoginCentral getDads() {
+    public DadosLoginCentral getDados() {
         return dados;
     }
 }
