@@ -139,25 +139,25 @@ public class AdicionarCartaoActivity extends BaseActivity {
         final DadosCartoesCadastrar dados = new DadosCartoesCadastrar();
         final ViewHolder myViewHolder = new ViewHolder();
 
-        myViewHolder.imgPadraozinho = (ImageView) findViewById(R.id.imgPadraozinho);
-        myViewHolder.txtCVVreq = (TextView) findViewById(R.id.txtCvvReq);
-        myViewHolder.txtPadraozinho = (TextView) findViewById(R.id.txtPadraozinho);
-        myViewHolder.edtCardNomeCadastro = (EditText) findViewById(R.id.edtCardnome);
-        myViewHolder.spnCardvencimentoCadastroMes = (Spinner) findViewById(R.id.spnCardvencimentoCadastroMes);
-        myViewHolder.spnCardvencimentoCadastroAno = (Spinner) findViewById(R.id.spnCardvencimentoCadastroAno);
-        myViewHolder.spnCardTipo = (Spinner) findViewById(R.id.spnCardTipo);
-        myViewHolder.edtCardNumberCadastro = (EditText) findViewById(R.id.edtCardnumber);
-        myViewHolder.imgCardio = (ImageView) findViewById(R.id.imgCardio);
-        myViewHolder.imgCardLogo = (ImageView) findViewById(R.id.imgCardLogo);
-        myViewHolder.txtCardnumber = (EditText) findViewById(R.id.txtCardnumber);
-        myViewHolder.txtCardconta = (TextView) findViewById(R.id.txtCardconta);
-        myViewHolder.txtCardnome = (TextView) findViewById(R.id.txtCardnome);
-        myViewHolder.txtSituacao = (TextView) findViewById(R.id.textView);
-        myViewHolder.txtCardvencimento = (TextView) findViewById(R.id.txtCardvencimento);
-        myViewHolder.btnCardAdd = (Button) findViewById(R.id.btnCardadd);
-        myViewHolder.layoutCard = (ConstraintLayout) findViewById(R.id.relativeLayout3);
-        myViewHolder.txtCVV = (TextView) findViewById(R.id.txtCVV);
-        myViewHolder.swchPadrao = (Switch) findViewById(R.id.swchPadrao);
+        myViewHolder.imgPadraozinho = findViewById(R.id.imgPadraozinho);
+        myViewHolder.txtCVVreq = findViewById(R.id.txtCvvReq);
+        myViewHolder.txtPadraozinho = findViewById(R.id.txtPadraozinho);
+        myViewHolder.edtCardNomeCadastro = findViewById(R.id.edtCardnome);
+        myViewHolder.spnCardvencimentoCadastroMes = findViewById(R.id.spnCardvencimentoCadastroMes);
+        myViewHolder.spnCardvencimentoCadastroAno = findViewById(R.id.spnCardvencimentoCadastroAno);
+        myViewHolder.spnCardTipo = findViewById(R.id.spnCardTipo);
+        myViewHolder.edtCardNumberCadastro = findViewById(R.id.edtCardnumber);
+        myViewHolder.imgCardio = findViewById(R.id.imgCardio);
+        myViewHolder.imgCardLogo = findViewById(R.id.imgCardLogo);
+        myViewHolder.txtCardnumber = findViewById(R.id.txtCardnumber);
+        myViewHolder.txtCardconta = findViewById(R.id.txtCardconta);
+        myViewHolder.txtCardnome = findViewById(R.id.txtCardnome);
+        myViewHolder.txtSituacao = findViewById(R.id.textView);
+        myViewHolder.txtCardvencimento = findViewById(R.id.txtCardvencimento);
+        myViewHolder.btnCardAdd = findViewById(R.id.btnCardadd);
+        myViewHolder.layoutCard = findViewById(R.id.relativeLayout3);
+        myViewHolder.txtCVV = findViewById(R.id.txtCVV);
+        myViewHolder.swchPadrao = findViewById(R.id.swchPadrao);
 
 
         myViewHolder.swchPadrao.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -250,7 +250,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
         myViewHolder.edtCardNumberCadastro.addTextChangedListener(CardMaskUtil.insert(myViewHolder.edtCardNumberCadastro));
         // The CVV field is looked up here instead of with the other views. It has to be assigned
         // before the watchers below are attached to it.
-        myViewHolder.edtCardCVV = (EditText)findViewById(R.id.edtCVV);
+        myViewHolder.edtCardCVV = findViewById(R.id.edtCVV);
         myViewHolder.edtCardCVV.addTextChangedListener(CardMaskCVV.insert(myViewHolder.edtCardCVV));
         myViewHolder.edtCardCVV.addTextChangedListener(new TextWatcher() {
             @Override
@@ -569,7 +569,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                 // The full number goes into a static field, so it is shared by every instance of
                 // this activity for the life of the process. Only the redacted form is logged.
                 AdicionarCartaoActivity.setCardNumber(scanResult.cardNumber);
-                EditText edtCardNumber = (EditText) findViewById(R.id.edtCardnumber);
+                EditText edtCardNumber = findViewById(R.id.edtCardnumber);
                 // Setting the text fires the number watchers, so a scanned card gets the same
                 // brand detection and preview as typed input.
                 edtCardNumber.setText(AdicionarCartaoActivity.getCardNumber());

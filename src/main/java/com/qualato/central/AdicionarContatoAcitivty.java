@@ -82,18 +82,18 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 	}
 	
 	public void init(){
-		edtNomeAdicionar = (EditText) findViewById(R.id.edtNomeAdicionar);
-		edtEmailAdicionar = (EditText) findViewById(R.id.edtEmailAdicionar);
-		spnComplementoAdicionar = (Spinner) findViewById(R.id.spnComplementoAdicionar);
-		spnTipoAdicionar = (Spinner) findViewById(R.id.spnTipoAdicionar);
+		edtNomeAdicionar = findViewById(R.id.edtNomeAdicionar);
+		edtEmailAdicionar = findViewById(R.id.edtEmailAdicionar);
+		spnComplementoAdicionar = findViewById(R.id.spnComplementoAdicionar);
+		spnTipoAdicionar = findViewById(R.id.spnTipoAdicionar);
 
-		edtTelefoneAdicionar = (EditText) findViewById(R.id.edtTelefoneAdicionar);
+		edtTelefoneAdicionar = findViewById(R.id.edtTelefoneAdicionar);
 		edtTelefoneAdicionar.addTextChangedListener(TelefoneMaskUtil.insert(edtTelefoneAdicionar));
 
-		edtTelefone2Adicionar = (EditText) findViewById(R.id.edtTelefone2Adicionar);
+		edtTelefone2Adicionar = findViewById(R.id.edtTelefone2Adicionar);
 		edtTelefone2Adicionar.addTextChangedListener(TelefoneMaskUtil.insert(edtTelefone2Adicionar));
 
-		edtTelefone3Adicionar = (EditText) findViewById(R.id.edtTelefone3Adicionar);
+		edtTelefone3Adicionar = findViewById(R.id.edtTelefone3Adicionar);
 		edtTelefone3Adicionar.addTextChangedListener(TelefoneMaskUtil.insert(edtTelefone3Adicionar));
 	}
 
@@ -370,9 +370,8 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 	
 	public static boolean isValidEmailAddress(String email) {
 		String expression = "^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$";
-		CharSequence inputStr = email;
 		Pattern pattern = Pattern.compile(expression);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		return matcher.find() ? true : false;
 	}
 

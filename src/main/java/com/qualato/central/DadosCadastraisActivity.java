@@ -103,42 +103,42 @@ public class DadosCadastraisActivity extends AppCompatActivity implements Runnab
     }
 
     private void init(){
-        txtCnpjDadosCadastrais = (TextView)findViewById(R.id.txtCnpjDadosCadastrais);
-        txtCpfDadosCadastrais = (TextView)findViewById(R.id.txtCpfDadosCadastrais);
-        txtRgDadosCadastrais = (TextView)findViewById(R.id.txtRgDadosCadastrais);
-        txtIeDadosCadastrais = (TextView)findViewById(R.id.txtIeDadosCadastrais);
+        txtCnpjDadosCadastrais = findViewById(R.id.txtCnpjDadosCadastrais);
+        txtCpfDadosCadastrais = findViewById(R.id.txtCpfDadosCadastrais);
+        txtRgDadosCadastrais = findViewById(R.id.txtRgDadosCadastrais);
+        txtIeDadosCadastrais = findViewById(R.id.txtIeDadosCadastrais);
 
-        edtNomeDadosCadastrais = (EditText)findViewById(R.id.edtNomeDadosCadastrais);
-        edtCnpjDadosCadastrais = (EditText)findViewById(R.id.edtCnpjDadosCadastrais);
+        edtNomeDadosCadastrais = findViewById(R.id.edtNomeDadosCadastrais);
+        edtCnpjDadosCadastrais = findViewById(R.id.edtCnpjDadosCadastrais);
         // A fully masked CNPJ is 14 digits plus 4 separators, 18 characters in all.
         // verificaCampos() relies on that count.
         edtCnpjDadosCadastrais.addTextChangedListener(Mask.insert("##.###.###/####-##", edtCnpjDadosCadastrais));
-        edtCpfDadosCadastrais = (EditText)findViewById(R.id.edtCpfDadosCadastrais);
+        edtCpfDadosCadastrais = findViewById(R.id.edtCpfDadosCadastrais);
         // A fully masked CPF is 11 digits plus 3 separators, 14 characters.
         edtCpfDadosCadastrais.addTextChangedListener(Mask.insert("###.###.###-##", edtCpfDadosCadastrais));
-        edtRgDadosCadastrais = (EditText)findViewById(R.id.edtRgDadosCadastrais);
-        edtIeDadosCadastrais = (EditText)findViewById(R.id.edtIeDadosCadastrais);
+        edtRgDadosCadastrais = findViewById(R.id.edtRgDadosCadastrais);
+        edtIeDadosCadastrais = findViewById(R.id.edtIeDadosCadastrais);
 
-        edtCepDadosCadastrais = (EditText)findViewById(R.id.edtCepDadosCadastrais);
+        edtCepDadosCadastrais = findViewById(R.id.edtCepDadosCadastrais);
         // A fully masked CEP is 8 digits plus a hyphen, 9 characters. The send check rejects
         // anything shorter.
         edtCepDadosCadastrais.addTextChangedListener(Mask.insert("#####-###", edtCepDadosCadastrais));
-        edtUfDadosCadastrais = (EditText)findViewById(R.id.edtUfDadosCadastrais);
-        edtCidadeDadosCadastrais = (EditText)findViewById(R.id.edtCidadeDadosCadastrais);
-        edtBairroDadosCadastrais = (EditText)findViewById(R.id.edtBairroDadosCadastrais);
-        edtEnderecoDadosCadastrais = (EditText)findViewById(R.id.edtEnderecoDadosCadastrais);
-        edtNumeroDadosCadastrais = (EditText)findViewById(R.id.edtNumeroDadosCadastrais);
-        edtComplementoDadosCadastrais = (EditText)findViewById(R.id.edtComplementoDadosCadastrais);
-        edtTelComercialDadosCadastrais = (EditText)findViewById(R.id.edtTelComercialDadosCadastrais);
+        edtUfDadosCadastrais = findViewById(R.id.edtUfDadosCadastrais);
+        edtCidadeDadosCadastrais = findViewById(R.id.edtCidadeDadosCadastrais);
+        edtBairroDadosCadastrais = findViewById(R.id.edtBairroDadosCadastrais);
+        edtEnderecoDadosCadastrais = findViewById(R.id.edtEnderecoDadosCadastrais);
+        edtNumeroDadosCadastrais = findViewById(R.id.edtNumeroDadosCadastrais);
+        edtComplementoDadosCadastrais = findViewById(R.id.edtComplementoDadosCadastrais);
+        edtTelComercialDadosCadastrais = findViewById(R.id.edtTelComercialDadosCadastrais);
         edtTelComercialDadosCadastrais.addTextChangedListener(TelefoneMaskUtil.insert(edtTelComercialDadosCadastrais));
 
-        edtTelResidencialDadosCadastrais = (EditText)findViewById(R.id.edtTelResidencialDadosCadastrais);
+        edtTelResidencialDadosCadastrais = findViewById(R.id.edtTelResidencialDadosCadastrais);
         edtTelResidencialDadosCadastrais.addTextChangedListener(TelefoneMaskUtil.insert(edtTelResidencialDadosCadastrais));
 
-        edtTelCelularDadosCadastrais = (EditText)findViewById(R.id.edtTelCelularDadosCadastrais);
+        edtTelCelularDadosCadastrais = findViewById(R.id.edtTelCelularDadosCadastrais);
         edtTelCelularDadosCadastrais.addTextChangedListener(TelefoneMaskUtil.insert(edtTelCelularDadosCadastrais));
 
-        edtEmailDadosCadastrais = (EditText)findViewById(R.id.edtEmailDadosCadastrais);
+        edtEmailDadosCadastrais = findViewById(R.id.edtEmailDadosCadastrais);
 
     }
 

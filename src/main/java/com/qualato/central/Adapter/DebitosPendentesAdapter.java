@@ -25,7 +25,6 @@ import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -358,12 +357,12 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
                         // CentralViewHolder. The confirm handler reads the file name and size back
                         // from it.
                         CentralViewHolder centralViewHolder = CentralViewHolder.getInstance();
-                        centralViewHolder.btnAnex = (RelativeLayout) dialogView.findViewById(R.id.btnAnex);
-                        centralViewHolder.imgAnex = (ImageView) dialogView.findViewById(R.id.imgAnex);
-                        centralViewHolder.txtAnexar = (Button) dialogView.findViewById(R.id.txtAnexar);
-                        centralViewHolder.txtSize = (TextView) dialogView.findViewById(R.id.txtSize);
-                        centralViewHolder.imgClip = (ImageView) dialogView.findViewById(R.id.imgClip);
-                        centralViewHolder.txtFileName = (TextView) dialogView.findViewById(R.id.txtFileName);
+                        centralViewHolder.btnAnex = dialogView.findViewById(R.id.btnAnex);
+                        centralViewHolder.imgAnex = dialogView.findViewById(R.id.imgAnex);
+                        centralViewHolder.txtAnexar = dialogView.findViewById(R.id.txtAnexar);
+                        centralViewHolder.txtSize = dialogView.findViewById(R.id.txtSize);
+                        centralViewHolder.imgClip = dialogView.findViewById(R.id.imgClip);
+                        centralViewHolder.txtFileName = dialogView.findViewById(R.id.txtFileName);
 
                         Button btnAnexar = dialogView.findViewById(R.id.txtAnexar);
                         btnAnexar.setOnClickListener(new AnexarOnClickListener(DebitosPendentesAdapter.this, inflater));

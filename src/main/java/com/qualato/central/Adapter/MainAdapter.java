@@ -36,7 +36,6 @@ import com.qualato.central.R;
 import com.qualato.central.Retrofit.EnviarBuscaCliente;
 import com.qualato.central.Retrofit.JsonResponseInterface;
 import com.qualato.central.SolicitarAtendimentoActivity;
-import com.qualato.central.Util.ChaveIntegracao;
 import com.qualato.central.Util.ConnectionDetector;
 import com.qualato.central.Util.ValidaVersaoWS;
 
@@ -522,7 +521,6 @@ public class MainAdapter extends BaseAdapter  implements JsonResponseInterface {
 	final void buscarCadastro(String chaveIntegracao, int codigo){
 
 		SharedPreferences preferences = activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
-		ChaveIntegracao integracao = new ChaveIntegracao();
 		Autenticacao autenticacao = new Autenticacao(chaveIntegracao, preferences.getString("usuario", null));
 		DadosBuscarCliente dadosBuscarCliente = new DadosBuscarCliente(codigo);
 		BuscaClienteElementoJson buscaClienteElementoJson = new BuscaClienteElementoJson(autenticacao, dadosBuscarCliente);

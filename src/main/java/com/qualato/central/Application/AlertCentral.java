@@ -114,10 +114,10 @@ public class AlertCentral {
         if (alertsList != null && alertsList.size() > 0){
             LayoutInflater factory = context.getLayoutInflater();
             View dialogFlutuante = factory.inflate(R.layout.dialog_alertcentral,null);
-            ImageView imgAlert = (ImageView) dialogFlutuante.findViewById(R.id.imgAlert);
-            TextView txtAlert = (TextView) dialogFlutuante.findViewById(R.id.txtAlert);
-            Button btnPositive = (Button) dialogFlutuante.findViewById(R.id.btnPositive);
-            Button btnNegative = (Button) dialogFlutuante.findViewById(R.id.btnNegative);
+            ImageView imgAlert = dialogFlutuante.findViewById(R.id.imgAlert);
+            TextView txtAlert = dialogFlutuante.findViewById(R.id.txtAlert);
+            Button btnPositive = dialogFlutuante.findViewById(R.id.btnPositive);
+            Button btnNegative = dialogFlutuante.findViewById(R.id.btnNegative);
             switch(alertsList.get(0)) {
                 case "AlertDebito":
                     imgAlert.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_calendar_alert));

@@ -38,7 +38,6 @@ public class EnviarCartoesConfirmar {
             public void onResponse(Call<RetornoCartoesConfirmar> call, Response<RetornoCartoesConfirmar> response) {
 
                 //RETORNOU DA API
-                RetornoCartoesConfirmar objeto = response.body();
 
                 // Non-2xx responses leave the stored key unchanged, so any earlier value stays in
                 // place.

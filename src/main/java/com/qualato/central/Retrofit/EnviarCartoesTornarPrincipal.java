@@ -38,7 +38,6 @@ public class EnviarCartoesTornarPrincipal {
             public void onResponse(Call<RetornoCartoesTornarPrincipal> call, Response<RetornoCartoesTornarPrincipal> response) {
 
                 //RETORNOU DA API
-                RetornoCartoesTornarPrincipal objeto = response.body();
 
                 // Only 2xx responses update the key. Other HTTP codes leave the old value in
                 // place.

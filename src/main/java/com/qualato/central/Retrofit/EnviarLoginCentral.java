@@ -50,7 +50,7 @@ public class EnviarLoginCentral {
     }
 
     public void enviarCallback(EnvelopeLoginCentral envelopeLoginCentral){
-        ProgressDialog progressDialog;
+        final ProgressDialog progressDialog;
         if(activity != null) {
 
             progressDialog = new ProgressDialog(activity);
@@ -69,8 +69,6 @@ public class EnviarLoginCentral {
             progressDialog.show();
         }
 
-        final ProgressDialog finalProgressDialog = progressDialog;
-
         Call<JsonObject> call = ModuloRetrofit.getService(LoginCentralService.class, hostBase).enviarPedido(envelopeLoginCentral);
 
         call.enqueue(new Callback<JsonObject>() {
@@ -81,7 +79,7 @@ public class EnviarLoginCentral {
                     return;
                 }
 
-                finalProgressDialog.dismiss();
+                progressDialog.dismiss();
 
                 JsonObject jsonObject = response.body();
 
@@ -226,7 +224,7 @@ public class EnviarLoginCentral {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                finalProgressDialog.dismiss();
+                progressDialog.dismiss();
                 if(activity==null) {
                     activityFragment.onReturnFromPost(false);
                 }else{
