@@ -48,9 +48,9 @@ public class EnviarBuscarDebitosPendentes {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        BuscarDebitosPendentesService retrofit2 = ModuloRetrofit.getService(BuscarDebitosPendentesService.class,hostBase);
+        BuscarDebitosPendentesService service = ModuloRetrofit.getService(BuscarDebitosPendentesService.class,hostBase);
 
-        Call<JsonObject> call = retrofit2.enviarPedidoBuscaDebito(envelope);
+        Call<JsonObject> call = service.enviarPedidoBuscaDebito(envelope);
         // Retrofit delivers these callbacks on the Android main thread, which is why the dialog
         // and Toasts can be touched inside them.
         call.enqueue(new Callback<JsonObject>() {

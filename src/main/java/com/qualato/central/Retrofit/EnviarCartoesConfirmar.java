@@ -30,9 +30,9 @@ public class EnviarCartoesConfirmar {
 
     public void enviarCartoesConfirmarCallback(EnvelopeCartoesConfirmar envelope){
 
-        CartoesConfirmarService retrofit2 = ModuloRetrofit.getService(CartoesConfirmarService.class,hostBase);
+        CartoesConfirmarService service = ModuloRetrofit.getService(CartoesConfirmarService.class,hostBase);
 
-        Call<RetornoCartoesConfirmar> call = retrofit2.enviarConfirmacaoCartao(envelope);
+        Call<RetornoCartoesConfirmar> call = service.enviarConfirmacaoCartao(envelope);
         call.enqueue(new Callback<RetornoCartoesConfirmar>() {
             @Override
             public void onResponse(Call<RetornoCartoesConfirmar> call, Response<RetornoCartoesConfirmar> response) {

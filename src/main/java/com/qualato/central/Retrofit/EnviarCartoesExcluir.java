@@ -37,9 +37,9 @@ public class EnviarCartoesExcluir {
 
     public void enviarCartoesExcluirCallback(EnvelopeCartoesExcluir envelope){
 
-        CartoesExcluirService retrofit2 = ModuloRetrofit.getService(CartoesExcluirService.class,hostBase);
+        CartoesExcluirService service = ModuloRetrofit.getService(CartoesExcluirService.class,hostBase);
 
-        Call<JsonObject> call = retrofit2.enviarPedidoExclusao(envelope);
+        Call<JsonObject> call = service.enviarPedidoExclusao(envelope);
         call.enqueue(new Callback<JsonObject>() {
 
             @Override

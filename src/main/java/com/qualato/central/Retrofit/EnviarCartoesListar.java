@@ -48,9 +48,9 @@ public class EnviarCartoesListar {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        CartoesListarService retrofit2 = ModuloRetrofit.getService(CartoesListarService.class,hostBase);
+        CartoesListarService service = ModuloRetrofit.getService(CartoesListarService.class,hostBase);
 
-        Call<JsonObject> call = retrofit2.enviarListarInformacoesCliente(envelopeCliente);
+        Call<JsonObject> call = service.enviarListarInformacoesCliente(envelopeCliente);
         call.enqueue(new Callback<JsonObject>() {
 
             @Override

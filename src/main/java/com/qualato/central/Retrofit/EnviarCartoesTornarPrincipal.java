@@ -30,9 +30,9 @@ public class EnviarCartoesTornarPrincipal {
 
     public void enviarCartoesTornarPrincipalCallback(EnvelopeCartoesTornarPrincipal envelope){
 
-        CartoesTornarPrincipalService retrofit2 = ModuloRetrofit.getService(CartoesTornarPrincipalService.class,hostBase);
+        CartoesTornarPrincipalService service = ModuloRetrofit.getService(CartoesTornarPrincipalService.class,hostBase);
 
-        Call<RetornoCartoesTornarPrincipal> call = retrofit2.enviarTornarPrincipal(envelope);
+        Call<RetornoCartoesTornarPrincipal> call = service.enviarTornarPrincipal(envelope);
         call.enqueue(new Callback<RetornoCartoesTornarPrincipal>() {
             @Override
             public void onResponse(Call<RetornoCartoesTornarPrincipal> call, Response<RetornoCartoesTornarPrincipal> response) {
