@@ -611,7 +611,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
         //region Alterando cor do Status bar
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor(corfonteSecundariatopo));
         //endregion
 

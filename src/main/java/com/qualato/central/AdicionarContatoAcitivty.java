@@ -2,6 +2,7 @@ package com.qualato.central;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -248,7 +249,7 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 
 	@Override
 	public void run() {
-		SharedPreferences sp = getSharedPreferences("USER_INFORMATION", 0);
+		SharedPreferences sp = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 
 		String cnpj = sp.getString("cnpj", null);
 		ChaveIntegracao integracao = new ChaveIntegracao(); 
@@ -287,7 +288,7 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 	 * mIsChat, as it does in the spinner listener.
 	 */
 	private void cadastrarContato(){
-		SharedPreferences sp = getSharedPreferences("USER_INFORMATION", 0);
+		SharedPreferences sp = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 		
 		String cnpj = sp.getString("cnpj", null);
 		ChaveIntegracao integracao = new ChaveIntegracao(); 
@@ -343,7 +344,7 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
 		alert.setTitle(R.string.aviso);
-		String textoEmail = getSharedPreferences("USER_INFORMATION", 0).getString("erro_Contato", "");
+		String textoEmail = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("erro_Contato", "");
 		alert.setMessage(textoEmail);
 		alert.setCancelable(false);
 
@@ -382,7 +383,7 @@ public class AdicionarContatoAcitivty extends AppCompatActivity implements Runna
 	 */
 	private void changeBottomColor(final EditText x, final TextView y){
 
-		SharedPreferences sp = getSharedPreferences("URLPREFS", 0);
+		SharedPreferences sp = getSharedPreferences("URLPREFS", Context.MODE_PRIVATE);
 
 		final String colorPrimary = "#" + sp.getString("colorPrimary", null);
 		final String colorAccent = "#" + sp.getString("colorAccent", null);

@@ -2,6 +2,7 @@ package com.qualato.central;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -150,11 +151,11 @@ public class DadosCadastraisActivity extends AppCompatActivity implements Runnab
     }
 
     /**
-     * Loads the record from the local SQLite cache. Preference mode 0 is MODE_PRIVATE.
+     * Loads the record from the local SQLite cache.
      */
     private void initDados(){
         Date date = new Date();
-        SharedPreferences userinfo = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences userinfo = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         SQLiteHelper helper = new SQLiteHelper(getBaseContext());
         finalSessao = userinfo.getLong("final_sessao", 0);
         lista = helper.pesquisarPorCodigo(codigo);
@@ -226,7 +227,7 @@ public class DadosCadastraisActivity extends AppCompatActivity implements Runnab
      */
     @Override
     public void run() {
-        SharedPreferences userinfo = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences userinfo = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         ChaveIntegracao chave = new ChaveIntegracao();
         String cnpj = userinfo.getString("cnpj", null);
         String ch = chave.criarChaveIntegracao(cnpj);
@@ -260,7 +261,7 @@ public class DadosCadastraisActivity extends AppCompatActivity implements Runnab
      * again from preferences, not taken from the parameter. The CEP is sent without its hyphen.
      */
     private void atualizarCadastroCliente(String chaveIntegracao, int codigoCliente, String usuario, String senha){
-        SharedPreferences userInfo = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences userInfo = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         Autenticacao autenticacao = new Autenticacao(chaveIntegracao, userInfo.getString("usuario", null));
         DadosCliente cliente = new DadosCliente(userInfo.getInt("codigo_cliente", 0), usuario, senha, edtCepDadosCadastrais.getText().toString().trim().replaceAll("-",""),
                 edtBairroDadosCadastrais.getText().toString().trim(), edtEnderecoDadosCadastrais.getText().toString().trim(), edtNumeroDadosCadastrais.getText().toString().trim(),
@@ -386,7 +387,7 @@ public class DadosCadastraisActivity extends AppCompatActivity implements Runnab
     }
 
     private void changeBottomColor(@NonNull final EditText edt, @NonNull final TextView txt){
-        SharedPreferences urlPrefs = getSharedPreferences("URLPREFS", 0);
+        SharedPreferences urlPrefs = getSharedPreferences("URLPREFS", Context.MODE_PRIVATE);
         String colorPrimary = "#" + urlPrefs.getString("colorPrimary", null);
         String colorAccent = "#" + urlPrefs.getString("colorAccent", null);
         String colorPrimaryDark = "#" + urlPrefs.getString("colorPrimaryDark", null);

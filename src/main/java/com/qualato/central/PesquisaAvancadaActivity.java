@@ -2,6 +2,7 @@ package com.qualato.central;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -305,7 +306,7 @@ public class PesquisaAvancadaActivity extends AppCompatActivity implements DateP
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferences preferences = getSharedPreferences("USER_INFORMATION", 0);
+                    SharedPreferences preferences = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
                     // The fields are read again here, so edits made after onCreate are part of the
                     // request.
                     updateFiltros();
@@ -470,7 +471,7 @@ public class PesquisaAvancadaActivity extends AppCompatActivity implements DateP
 
     //muda cor dos EditText
     private void changeBottomColor(final EditText edt, final TextView txt) {
-        SharedPreferences settings = getSharedPreferences("URLPREFS", 0);
+        SharedPreferences settings = getSharedPreferences("URLPREFS", Context.MODE_PRIVATE);
         String codigoColorPrimary = "#" + settings.getString("colorPrimary", null);
 
         final String codigoAccent = "#" + settings.getString("colorAccent", null);
@@ -542,7 +543,7 @@ public class PesquisaAvancadaActivity extends AppCompatActivity implements DateP
      */
     private void pesquisarExtratos(String chave_integracao, int codigo_cliente, String usuario, String data_abertura,
                                    String filtro_inicio, String data_final, String filtro_fim, String estacao, String ip, String quantidade) {
-        SharedPreferences preferences = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences preferences = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         Autenticacao autenticacao = new Autenticacao(chave_integracao, preferences.getString("usuario", null));
 
         DadosExtratoAutenticacao dadosExtratoAutenticacao = new DadosExtratoAutenticacao(codigo_cliente, usuario,

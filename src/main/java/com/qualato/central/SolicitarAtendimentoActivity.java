@@ -219,7 +219,7 @@ public class SolicitarAtendimentoActivity extends AppCompatActivity implements R
             @Override
             public void run() {
                 //Pegar dados salvos no share preferences
-                SharedPreferences pref = getSharedPreferences("USER_INFORMATION", 0);
+                SharedPreferences pref = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
                 String cnpj = pref.getString("cnpj", null);
                 ChaveIntegracao chaveActivity = new ChaveIntegracao();
                 String chaveCtrlAcesso = chaveActivity.criarChaveIntegracao(cnpj);
@@ -251,7 +251,7 @@ public class SolicitarAtendimentoActivity extends AppCompatActivity implements R
         spnTipoAtendimentoSolicitar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                SharedPreferences pref = getSharedPreferences("USER_INFORMATION",0);
+                SharedPreferences pref = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
                 Log.i("pref","pref: "+pref.getInt("error",0));
                 boolean erroAoObterDados = false;
 
@@ -434,7 +434,7 @@ public class SolicitarAtendimentoActivity extends AppCompatActivity implements R
 
         // The cast needs the runtime list to be serializable. mComplementos is the ArrayList
         // created in inicializarDados and is only cleared and refilled afterwards.
-        i.putExtra("AdicionarContato_Extra",(Serializable)mComplementos);
+        i.putExtra(AdicionarContatoAcitivty.INTENT_EXTRA,(Serializable)mComplementos);
 
         startActivity(i);
 
@@ -518,7 +518,7 @@ public class SolicitarAtendimentoActivity extends AppCompatActivity implements R
     public void run() {
 
         //carregar dados do chaveIntegração do arquivo
-        SharedPreferences pref = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences pref = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         String cnpj = pref.getString("cnpj",null);
 
         ChaveIntegracao chaveActivity = new ChaveIntegracao();
@@ -559,7 +559,7 @@ public class SolicitarAtendimentoActivity extends AppCompatActivity implements R
     }
 
     private void changeBottomColor(EditText campo){
-        SharedPreferences prefs = getSharedPreferences("URLPREFS",0);
+        SharedPreferences prefs = getSharedPreferences("URLPREFS", Context.MODE_PRIVATE);
         // The stored colours are hex digits without '#', so the prefix is added before parsing.
         String colorPrimary = "#" + prefs.getString("colorPrimary",null);
         String colorAccent = "#" + prefs.getString("colorAccent",null);
@@ -634,7 +634,7 @@ public class SolicitarAtendimentoActivity extends AppCompatActivity implements R
 
         //**Pegar codigo do cliente, usuario para enviar para o WEBSERVICE
 
-        SharedPreferences pref = getSharedPreferences("USER_INFORMATION",0);
+        SharedPreferences pref = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 
         //**Autenticacao
         ChaveIntegracao chaveActivity = new ChaveIntegracao();
@@ -699,7 +699,7 @@ public class SolicitarAtendimentoActivity extends AppCompatActivity implements R
      * @param itemAtend
      */
     private void carregarCamposAtendimento(String chaveCtrlAcesso, int codigoCliente, String itemAtend) {
-        SharedPreferences pref = getSharedPreferences("USER_INFORMATION", 0);
+        SharedPreferences pref = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         Autenticacao autenticacao = new Autenticacao(
                 chaveCtrlAcesso,
                 pref.getString("usuario", null)

@@ -1,5 +1,6 @@
 package com.qualato.central;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
@@ -81,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences pref = getSharedPreferences("USER_INFORMATION",0);
+                SharedPreferences pref = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
                 String wsVersion = pref.getString("ws_version",null);
                 ValidaVersaoWS validaVersaoWS = new ValidaVersaoWS(wsVersion);
 

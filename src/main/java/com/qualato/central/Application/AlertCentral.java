@@ -3,6 +3,7 @@ package com.qualato.central.Application;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,7 +150,7 @@ public class AlertCentral {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     // Requires "permissoes" to be stored as a comma-separated list, e.g. "12,31"
                     // gives ["12", "31"].
-                    String permissoes = context.getSharedPreferences("USER_INFORMATION", 0).getString("permissoes", null);
+                    String permissoes = context.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("permissoes", null);
                     List<String> listaPermissoes = Arrays.asList(permissoes.split(","));
                     // Without code "31", only a single OK button remains, which just moves on to
                     // the next alert.
@@ -165,8 +166,6 @@ public class AlertCentral {
                     // The user has to choose a button to leave the dialog.
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
-                    break;
-                case "PLACEHOLDER":
                     break;
                 default:
 					break;
